@@ -1,0 +1,7 @@
+package un.nattrs.report;
+
+/**
+ * Constants of the T1 reports.
+ */
+public interface C_Report {
+}

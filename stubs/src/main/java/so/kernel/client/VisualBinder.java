@@ -1,0 +1,89 @@
+/* Stand-in of the host framework (so.kernel.client): the desktop window of one document in one operation:
+ * its visual document, its operation events as buttons, the final-action button and the error line. */
+package so.kernel.client;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
+
+import so.kernel.core.AbstractOperation;
+import so.kernel.core.ClientBinderInfo.Binder;
+import so.kernel.core.Data;
+import so.kernel.core.Document;
+import so.kernel.core.KernelEvent;
+
+public class VisualBinder extends JInternalFrame {
+	private static final long serialVersionUID = 1L;
+	private final Document document;
+	private final VisualDocument visualDocument;
+	private final AbstractOperation operation;
+	private final Map<Integer, JButton> eventButtons = new LinkedHashMap<Integer, JButton>();
+	private final JButton finalAction;
+	private final JLabel errors = new JLabel(" ");
+
+	VisualBinder(Binder binder, final Document doc, VisualDocument vd, final AbstractOperation op) {
+		super(vd.getTitle().length() > 0 ? vd.getTitle() + " - " + op.getHumanName() : binder.title + " - " + op.getHumanName(), true, true, true, true);
+		document = doc;
+		visualDocument = vd;
+		operation = op;
+		JToolBar bar = new JToolBar();
+		bar.setFloatable(false);
+		for (final Map.Entry<Integer, String> e : binder.events.entrySet()) {
+			java.util.List<String> only = binder.eventOperations.get(e.getKey());
+			if (only != null && !only.contains(String.valueOf(op.getID()))) continue;
+			JButton b = new JButton(e.getValue());
+			b.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent a) { doc.fire(new KernelEvent(doc, e.getKey())); }
+			});
+			eventButtons.put(e.getKey(), b);
+			bar.add(b);
+		}
+		finalAction = new JButton(op.getHumanName());
+		finalAction.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent a) { VisualBinderManager.finalAction(VisualBinder.this); }
+		});
+		if (!"view".equals(op.getKind()) && !"criteria".equals(op.getKind())) {
+			bar.addSeparator();
+			bar.add(finalAction);
+		}
+		errors.setForeground(Color.RED);
+		getContentPane().add(bar, BorderLayout.NORTH);
+		getContentPane().add(new JScrollPane(vd), BorderLayout.CENTER);
+		getContentPane().add(errors, BorderLayout.SOUTH);
+		updateEvents();
+		pack();
+	}
+
+	/** The document the binder edits. */
+	public Document getBinder() { return document; }
+	public VisualDocument getVisualDocument() { return visualDocument; }
+	public AbstractOperation getOperation() { return operation; }
+	public JButton getFinalActionButton() { return finalAction; }
+	public JButton getEventButton(int id) { return eventButtons.get(id); }
+	public String getErrorText() { return errors.getText().trim(); }
+
+	void updateEvents() {
+		for (Map.Entry<Integer, JButton> e : eventButtons.entrySet()) {
+			e.getValue().setEnabled(document.isEnabledOperationEvent(e.getKey()));
+			e.getValue().setVisible(document.isVisibleOperationEvent(e.getKey()));
+		}
+	}
+
+	void updateErrors() {
+		StringBuilder b = new StringBuilder();
+		for (Map.Entry<Data, String> e : document.getErrors().entrySet()) {
+			b.append(b.length() == 0 ? "" : "; ").append(e.getKey().getPath()).append(": ").append(e.getValue());
+		}
+		errors.setText(b.length() == 0 ? " " : b.toString());
+	}
+}

@@ -1,0 +1,71 @@
+/* Stand-in of the host framework (so.kernel.client): the window content of a document: its forms in tabs. */
+package so.kernel.client;
+
+import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenuItem;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+
+import so.kernel.core.Document;
+import so.kernel.core.Rule;
+
+public abstract class VisualDocument extends JPanel {
+	private static final long serialVersionUID = 1L;
+
+	/** The verify action's menu item and tool bar button, which a document may hide. */
+	protected JMenuItem menuItemVerify = new JMenuItem("Verify");
+	protected JButton toolBarVerifyButton = new JButton("Verify");
+
+	private final List<VisualForm> forms = new ArrayList<VisualForm>();
+	private final JTabbedPane tabs = new JTabbedPane();
+	private Document document;
+	private String title = "";
+
+	protected VisualDocument() {
+		super(new BorderLayout());
+	}
+
+	protected abstract void initializeForms();
+
+	protected Rule getAskUserToSaveRule() { return null; }
+
+	/** Builds the forms and their pages over the document. */
+	public void attach(Document doc) {
+		document = doc;
+		initializeForms();
+		if (forms.size() == 1 && !forms.get(0).isTabbedPaneAlwaysVisible()) add(forms.get(0), BorderLayout.CENTER);
+		else add(tabs, BorderLayout.CENTER);
+	}
+
+	public void addForm(VisualForm form) {
+		forms.add(form);
+		form.setVisualDocument(this);
+		tabs.addTab(form.getTitle(), form);
+		form.build();
+	}
+
+	public Document getDocument() { return document; }
+	public String getTitle() { return title; }
+	public void setTitle(String t) { title = t; }
+
+	public List<VisualForm> getForms() { return forms; }
+	public VisualForm getVisualFormAt(int i) { return forms.get(i); }
+	public int countFormsAtTabbedPane() { return tabs.getTabCount(); }
+	public VisualForm getFormAtTabbedPane(int i) { return (VisualForm) tabs.getComponentAt(i); }
+
+	public VisualForm getSelectedForm() {
+		return forms.size() == 1 || tabs.getSelectedComponent() == null ? forms.get(0) : (VisualForm) tabs.getSelectedComponent();
+	}
+
+	public void setSelectedForm(VisualForm f) {
+		if (tabs.indexOfComponent(f) >= 0) tabs.setSelectedComponent(f);
+	}
+
+	JTabbedPane getTabs() { return tabs; }
+	public JMenuItem getMenuItemVerify() { return menuItemVerify; }
+	public JButton getToolBarVerifyButton() { return toolBarVerifyButton; }
+}

@@ -1,0 +1,32 @@
+/* Stand-in of the host framework (so.kernel): a rule, applied when the event it is registered on fires. */
+package so.kernel.core;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public abstract class Rule implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
+	protected abstract void apply(KernelEvent e);
+
+	/** Runs the rule; the kernel calls this when its event fires. */
+	public void run(KernelEvent e) { apply(e); }
+
+	/** Puts each destination in error with the message, until its content changes on the given event. */
+	public void setError(MessageDestination md, String message, int cleanEvent) {
+		for (Data d : md.getDestinations()) d.setError(message);
+	}
+
+	public void setError(MessageDestination md, String message) {
+		setError(md, message, KernelEventConstants.DATA_VERIFY);
+	}
+
+	public static MessageDestination getList(final MessageDestination[] list) {
+		final List<Data> all = new ArrayList<Data>();
+		for (MessageDestination m : Arrays.asList(list)) all.addAll(m.getDestinations());
+		return new MessageDestination() {
+			public List<Data> getDestinations() { return all; }
+		};
+	}
+}

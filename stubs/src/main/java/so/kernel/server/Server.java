@@ -1,0 +1,120 @@
+/* Stand-in of the host's server, in the same process: stores documents per class in memory, keyed by
+ * keys/instanceId, with a status; applies operations as the binder data says, and answers the middle events. */
+package so.kernel.server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import so.kernel.core.AbstractOperation;
+import so.kernel.core.ClientBinderInfo;
+import so.kernel.core.ClientBinderInfo.Binder;
+import so.kernel.core.DataField;
+import so.kernel.core.DataSet;
+import so.kernel.core.Document;
+import so.kernel.core.KDocument;
+import so.kernel.core.TransactionEvent;
+import so.kernel.core.events.CommitedServerEvent;
+
+public class Server {
+
+	/** Answers one middle event from the data it receives. */
+	public interface MiddleEventHandler {
+		DataSet answer(Server server, KDocument doc, DataSet data) throws Exception;
+	}
+
+	/** Work a document class's operation does on the server before the document is stored; it may add to the result. */
+	public interface OperationHandler {
+		void apply(Server server, Document doc, AbstractOperation op, DataSet result) throws Exception;
+	}
+
+	/** A stored document and its status. */
+	public static class Stored {
+		public final Document document;
+		public String status;
+
+		Stored(Document document, String status) {
+			this.document = document;
+			this.status = status;
+		}
+	}
+
+	private static Server instance = new Server();
+	private final Map<Integer, MiddleEventHandler> handlers = new HashMap<Integer, MiddleEventHandler>();
+	private final Map<String, OperationHandler> operations = new HashMap<String, OperationHandler>();
+	private final Map<String, Map<String, Stored>> documents = new HashMap<String, Map<String, Stored>>();
+	private int nextId = 1;
+
+	private Server() {
+		for (int id = 3124; id <= 3127; id++) register(id, ReportMail.of(id));
+	}
+
+	public static Server get() { return instance; }
+
+	/** Forgets every stored document (a new server). */
+	public static void reset() {
+		Server s = new Server();
+		s.handlers.putAll(instance.handlers);
+		s.operations.putAll(instance.operations);
+		instance = s;
+	}
+
+	public void register(int eventId, MiddleEventHandler h) { handlers.put(eventId, h); }
+	public void register(String documentClass, OperationHandler h) { operations.put(documentClass, h); }
+
+	public TransactionEvent middleEvent(KDocument doc, int id, DataSet data) {
+		MiddleEventHandler h = handlers.get(id);
+		if (h == null) return new TransactionEvent(doc, id, null, new IllegalArgumentException("No middle event " + id));
+		try {
+			return new TransactionEvent(doc, id, h.answer(this, doc, data), null);
+		} catch (Exception e) {
+			return new TransactionEvent(doc, id, null, e);
+		}
+	}
+
+	private synchronized Map<String, Stored> of(String documentClass) {
+		Map<String, Stored> m = documents.get(documentClass);
+		if (m == null) documents.put(documentClass, m = new LinkedHashMap<String, Stored>());
+		return m;
+	}
+
+	/** The stored documents of a class, in the order they were stored. */
+	public synchronized List<Stored> list(String documentClass) { return new ArrayList<Stored>(of(documentClass).values()); }
+
+	public synchronized Stored find(String documentClass, Object instanceId) {
+		return instanceId == null ? null : of(documentClass).get(instanceId.toString());
+	}
+
+	/** Stores a copy of the document under its instanceId, giving it one when it has none. */
+	public synchronized Stored store(Document doc, String status) {
+		DataField id = doc.getKeys().de("instanceId");
+		if (id.getContent() == null) id.tryToSetContent(String.valueOf(nextId++));
+		Stored s = new Stored((Document) doc.clone(), status);
+		of(doc.getClass().getName()).put(id.getContentString(), s);
+		return s;
+	}
+
+	/** Applies the operation to the document as the binder data says: store, modify, set a status or delete. */
+	public TransactionEvent apply(Document doc, AbstractOperation op) {
+		Binder b = ClientBinderInfo.getBinder(doc.getClass().getName());
+		String status = b == null ? null : b.status.get(op.getID());
+		DataSet result = new DataSet();
+		try {
+			OperationHandler h = operations.get(doc.getClass().getName());
+			if (h != null) h.apply(this, doc, op, result);
+			String kind = op.getKind();
+			Stored old = find(doc.getClass().getName(), doc.getKeys().de("instanceId").getContent());
+			if ("delete".equals(kind) || "direct".equals(kind) && op.getName().contains("Delete")) {
+				if (old != null) of(doc.getClass().getName()).remove(doc.getKeys().de("instanceId").getContentString());
+			} else if (!"form".equals(kind) && !"view".equals(kind)) {
+				store(doc, status != null ? status : old != null ? old.status : "Stored");
+			}
+			result.add((DataSet) doc.getKeys().clone());
+			return new CommitedServerEvent(doc, op.getID(), result);
+		} catch (Exception e) {
+			return new TransactionEvent(doc, op.getID(), null, e);
+		}
+	}
+}

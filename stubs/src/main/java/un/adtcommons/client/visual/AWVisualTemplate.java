@@ -1,0 +1,248 @@
+/* Stand-in of the host framework (un.adtcommons): a page laid out with absolute positions, whose facets bind
+ * its field cells (ElfField) to data elements. */
+package un.adtcommons.client.visual;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import so.kernel.client.FormatDictionary;
+import so.kernel.client.KVisualPage;
+import so.kernel.client.elf.ElfField;
+import so.kernel.client.elf.ElfField.Converter;
+import so.kernel.core.CodeTable;
+import so.kernel.core.DataField;
+import so.swing.KTitleStripe;
+
+public abstract class AWVisualTemplate extends KVisualPage {
+	private static final long serialVersionUID = 1L;
+	public static final int PADDING = 25;
+	public static final int BOTTOM_PADDING = 10;
+
+	protected transient ElfField.Pool elfFieldPool = new ElfField.Pool();
+	private final List<ElfField> bound = new ArrayList<ElfField>();
+
+	protected AWVisualTemplate(String name, int width, int height) {
+		setLayout(null);
+		setName(name);
+		setPreferredSize(new Dimension(width, height));
+	}
+
+	/** Lays out the page's controls: calls its initVisualControls, which may be private. */
+	public void initVisualControlsI18n() {
+		for (Class<?> c = getClass(); c != AWVisualTemplate.class; c = c.getSuperclass()) {
+			try {
+				Method m = c.getDeclaredMethod("initVisualControls");
+				m.setAccessible(true);
+				m.invoke(this);
+				return;
+			} catch (NoSuchMethodException e) {
+				continue;
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** The declared size, grown to hold every control. */
+	public Dimension getPreferredSize() {
+		Dimension d = new Dimension(super.getPreferredSize());
+		for (Component c : getComponents()) {
+			d.width = Math.max(d.width, c.getX() + c.getWidth() + 10);
+			d.height = Math.max(d.height, c.getY() + c.getHeight() + 10);
+		}
+		return d;
+	}
+
+	public Font getDefaultJLabelFont() { return new JLabel().getFont(); }
+
+	public void reinit() {
+		for (ElfField f : bound) f.unbind();
+		bound.clear();
+		super.reinit();
+	}
+
+	// ---- layout
+
+	public JLabel add(int x, int y, int w, int h, String text) {
+		JLabel l = new JLabel(text);
+		add(x, y, w, h, l);
+		return l;
+	}
+
+	public void add(int x, int y, int w, int h, Component c) {
+		c.setBounds(x, y, w, h);
+		add(c);
+		setComponentZOrder(c, 0);
+	}
+
+	/** A control with its human name, shown as its tool tip. */
+	public void add(int x, int y, int w, int h, Component c, String humanName) {
+		add(x, y, w, h, c);
+		c.setName(humanName);
+		if (c instanceof JComponent) ((JComponent) c).setToolTipText(humanName);
+	}
+
+	public void addTitleStripeAndFlag(int x, int y, int w, int h, KTitleStripe stripe) {
+		add(x, y, w, h, stripe);
+	}
+
+	public void addTitleStripeAndFlag(int x, int y, int w, int h, String title) {
+		addTitleStripeAndFlag(x, y, w, h, new KTitleStripe(title));
+	}
+
+	public void addTitleStripe(int x, int y, int w, int h, String title) {
+		addTitleStripeAndFlag(x, y, w, h, title);
+	}
+
+	/** A titled frame behind the controls. */
+	public void addTitledBorder(int x, int y, int w, int h, String title) {
+		JPanel p = new JPanel();
+		p.setOpaque(false);
+		p.setBorder(BorderFactory.createTitledBorder(title));
+		p.setBounds(x, y, w, h);
+		add(p);
+		setComponentZOrder(p, getComponentCount() - 1);
+	}
+
+	// ---- facets
+
+	private void bind(ElfField f, DataField d, JComponent c, Converter conv) {
+		f.bind(d, c, conv);
+		bound.add(f);
+	}
+
+	private static Converter text(final boolean upper, final int max) {
+		return new Converter() {
+			public String toText(Object v) { return v == null ? "" : v.toString(); }
+			public Object fromText(String s) throws Exception {
+				s = upper ? s.trim().toUpperCase() : s;
+				if (max > 0 && s.length() > max) throw new Exception("At most " + max + " characters");
+				return s.length() == 0 ? null : s;
+			}
+		};
+	}
+
+	/** A text field; a format such as "UX17" asks for upper case (U) and at most 17 characters. */
+	public void addFacetText(ElfField f, DataField d, String format) {
+		String digits = format == null ? "" : format.replaceAll("^[^0-9]*([0-9]*).*$", "$1");
+		bind(f, d, f.getDrawComponent() instanceof JTextField ? f.getDrawComponent() : new JTextField(),
+				text(format != null && format.startsWith("U"), digits.length() == 0 ? 0 : Integer.parseInt(digits)));
+	}
+
+	public void addFacetText(ElfField f, DataField d) { addFacetText(f, d, null); }
+
+	/** A text field that remembers what was typed under the history name. */
+	public void addFacetTextHistory(ElfField f, DataField d, String format, String history) {
+		addFacetText(f, d, format);
+	}
+
+	public void addFacetMemo(ElfField f, DataField d, String format) {
+		JTextArea a = new JTextArea();
+		a.setLineWrap(true);
+		bind(f, d, a, text(false, 0));
+	}
+
+	public void addFacetMemo(ElfField f, DataField d) { addFacetMemo(f, d, null); }
+
+	public void addFacetCheckBox(ElfField f, DataField d) {
+		bind(f, d, new JCheckBox(), new Converter() {
+			public String toText(Object v) { return String.valueOf(d.getBoolean(false)); }
+			public Object fromText(String s) { return Boolean.valueOf(s); }
+		});
+	}
+
+	public void addFacetChoice(ElfField f, DataField d, String[] choices) {
+		bind(f, d, new JComboBox<String>(choices), text(false, 0));
+	}
+
+	public void addFacetDate(ElfField f, DataField d, String format) {
+		final SimpleDateFormat df = (SimpleDateFormat) FormatDictionary.getInstance().getDateFormat(format).getDateFormat();
+		bind(f, d, new JTextField(), new Converter() {
+			public String toText(Object v) { return v instanceof Date ? df.format((Date) v) : v == null ? "" : v.toString(); }
+			public Object fromText(String s) throws Exception { return s.trim().length() == 0 ? null : df.parse(s.trim()); }
+		});
+	}
+
+	private Converter number(String format, final boolean positive) {
+		final DecimalFormat nf = FormatDictionary.getInstance().getNumericFormat(format);
+		return new Converter() {
+			public String toText(Object v) {
+				return v instanceof Number ? nf.format(v) : v == null ? "" : v.toString();
+			}
+			public Object fromText(String s) throws Exception {
+				s = s.trim();
+				if (s.length() == 0) return null;
+				ParsePosition p = new ParsePosition(0);
+				BigDecimal b = (BigDecimal) nf.parse(s, p);
+				if (b == null || p.getIndex() < s.length()) throw new Exception("Not a number: " + s);
+				if (positive && b.signum() < 0) throw new Exception("Must not be negative");
+				return nf.getMaximumFractionDigits() == 0 ? (Object) Integer.valueOf(b.intValue()) : b;
+			}
+		};
+	}
+
+	public void addFacetNumeric(ElfField f, DataField d, String format) {
+		JTextField t = new JTextField();
+		t.setHorizontalAlignment(JTextField.RIGHT);
+		bind(f, d, t, number(format, false));
+	}
+
+	public void addFacetNumericPositive(ElfField f, DataField d, String format) {
+		addFacetNumeric(f, d, format);
+		bind(f, d, f.getDrawComponent(), number(format, true));
+	}
+
+	/** An editable list of the code table's rows shown in the lookup format; the field takes the table's key column. */
+	public void addFacetHistorize(ElfField f, DataField d, final CodeTable table, String lookup) {
+		final String[] cols = FormatDictionary.getInstance().getLookupFormat(lookup).columns;
+		final int key = table.getKeyColumn();
+		JComboBox<String> c = new JComboBox<String>();
+		c.setEditable(true);
+		c.addItem("");
+		for (String[] r : table.getRows()) {
+			StringBuilder b = new StringBuilder();
+			for (String col : cols) {
+				int i = table.column(col);
+				if (i >= 0) b.append(b.length() == 0 ? "" : " ").append(r[i]);
+			}
+			c.addItem(b.toString());
+		}
+		bind(f, d, c, new Converter() {
+			public String toText(Object v) { return v == null ? "" : v.toString(); }
+			public Object fromText(String s) {
+				String t = s.trim();
+				if (t.length() == 0) return null;
+				for (String[] r : table.getRows()) if (t.equals(r[key]) || t.startsWith(r[key] + " ")) return r[key];
+				return key == 0 ? t.toUpperCase() : t;
+			}
+		});
+		c.setBackground(Color.WHITE);
+	}
+
+	/** The same, over the rows a RestrictComboBoxModelMultipleDataFactory left. */
+	public void addFacetHistorizeRestrictedMultipleData(ElfField f, DataField d, CodeTable restricted, String lookup, Object unused) {
+		addFacetHistorize(f, d, restricted, lookup);
+	}
+
+	protected JScrollPane scroll(Component c) { return new JScrollPane(c); }
+}
