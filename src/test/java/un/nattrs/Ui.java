@@ -70,6 +70,9 @@ public class Ui {
 		for (String t : ticks) button(d, t).setSelected(true);
 		press(button(d, button));
 		for (int i = 0; i < 50 && d.isShowing(); i++) Thread.sleep(100);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { }
+		});
 	}
 
 	/** Types the text into the field cell bound to the data field, as a user does. */
