@@ -14,6 +14,7 @@ import un.nattrs.t1.C_T1;
 import un.nattrs.t1.D_T1;
 import un.nattrs.t1.X_T1;
 import un.nattrs.t1.client.rules.R_Add_Control_Item;
+import un.nattrs.t1.client.rules.R_ChkAttDocDate;
 import un.nattrs.t1.client.rules.R_ChkAuthorisedOffice;
 import un.nattrs.t1.client.rules.R_ChkLanguage;
 import un.nattrs.t1.client.rules.R_ChkOpPermitted;
@@ -53,8 +54,8 @@ public class DC_T1 extends ClientDocument implements C_T1
 			new R_Chk_BarCode(),
 			KernelEventConstants.DATA_VERIFY);
 
-		// Three rules are registered on FINAL_ACTION_REQUESTED here, in this order:
-		// R_StartReloading, R_DeleteConfirmation, R_Final_Action.
+		// Four rules are registered on FINAL_ACTION_REQUESTED here, in this order:
+		// R_StartReloading, R_DeleteConfirmation, R_Final_Action, R_ChkAttDocDate.
 		R_StartReloading r_StartReloading = new R_StartReloading();
 		doc.addRule(r_StartReloading,
 			KernelEventConstants.FINAL_ACTION_REQUESTED);
@@ -73,6 +74,10 @@ public class DC_T1 extends ClientDocument implements C_T1
 
 		doc.addRule(
 			new R_Final_Action(),
+			KernelEventConstants.FINAL_ACTION_REQUESTED);
+
+		doc.addRule(
+			new R_ChkAttDocDate(),
 			KernelEventConstants.FINAL_ACTION_REQUESTED);
 
 		/**

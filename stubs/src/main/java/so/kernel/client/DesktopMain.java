@@ -18,6 +18,7 @@ import so.i18n.IntlObj;
 import so.kernel.core.AbstractOperation;
 import so.kernel.core.ClientBinderInfo;
 import so.kernel.core.ClientBinderInfo.Binder;
+import so.kernel.core.KTLHandler;
 
 public class DesktopMain extends JFrame {
 	private static final long serialVersionUID = 1L;
@@ -56,6 +57,11 @@ public class DesktopMain extends JFrame {
 	public JDesktopPane getDesktop() { return desktop; }
 
 	public static String getString(String key) { return "ApplicationName".equals(key) ? "Transit T1" : key; }
+
+	/** Connects the handler to the result stream of a search (the wild card is its loopback port). */
+	public static void registerWildCard(Object wildCard, KTLHandler handler) throws java.io.IOException {
+		handler.start(new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), (Integer) wildCard));
+	}
 
 	public static String lng(String key) { return IntlObj.createMessage("un.nattrs", key); }
 

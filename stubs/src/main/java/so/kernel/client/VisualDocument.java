@@ -12,6 +12,7 @@ import javax.swing.JTabbedPane;
 
 import so.kernel.core.Document;
 import so.kernel.core.Rule;
+import so.kernel.core.events.client.GUIFormGainFocusEvent;
 
 public abstract class VisualDocument extends JPanel {
 	private static final long serialVersionUID = 1L;
@@ -39,13 +40,18 @@ public abstract class VisualDocument extends JPanel {
 		initializeForms();
 		if (forms.size() == 1 && !forms.get(0).isTabbedPaneAlwaysVisible()) add(forms.get(0), BorderLayout.CENTER);
 		else add(tabs, BorderLayout.CENTER);
+		tabs.addChangeListener(new javax.swing.event.ChangeListener() {
+			public void stateChanged(javax.swing.event.ChangeEvent e) {
+				document.fire(new GUIFormGainFocusEvent(document, getSelectedForm()));
+			}
+		});
 	}
 
 	public void addForm(VisualForm form) {
 		forms.add(form);
 		form.setVisualDocument(this);
-		tabs.addTab(form.getTitle(), form);
 		form.build();
+		tabs.addTab(form.getTitle(), form);
 	}
 
 	public Document getDocument() { return document; }

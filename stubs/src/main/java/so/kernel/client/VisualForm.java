@@ -11,6 +11,7 @@ import javax.swing.JTabbedPane;
 
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
+import so.kernel.core.events.client.GUIPageGainFocusEvent;
 
 public abstract class VisualForm extends JPanel {
 	private static final long serialVersionUID = 1L;
@@ -18,6 +19,10 @@ public abstract class VisualForm extends JPanel {
 	private final List<VisualPage> pages = new ArrayList<VisualPage>();
 	private final JTabbedPane tabs = new JTabbedPane();
 	private VisualDocument visualDocument;
+
+	protected VisualForm() {
+		this(null);
+	}
 
 	protected VisualForm(String title) {
 		super(new BorderLayout());
@@ -32,10 +37,15 @@ public abstract class VisualForm extends JPanel {
 	void setVisualDocument(VisualDocument vd) { visualDocument = vd; }
 	public VisualDocument getVisualDocument() { return visualDocument; }
 	public Document getDocument() { return visualDocument == null ? null : visualDocument.getDocument(); }
-	public String getTitle() { return title; }
+	public String getTitle() { return title != null ? title : getName(); }
 
 	void build() {
 		initializePages();
+		tabs.addChangeListener(new javax.swing.event.ChangeListener() {
+			public void stateChanged(javax.swing.event.ChangeEvent e) {
+				if (getSelectedPage() != null) getDocument().fire(new GUIPageGainFocusEvent(getDocument(), getSelectedPage()));
+			}
+		});
 		if (pages.size() == 1 && !isTabbedPaneAlwaysVisible()) add(new JScrollPane(pages.get(0)), BorderLayout.CENTER);
 		else add(tabs, BorderLayout.CENTER);
 	}

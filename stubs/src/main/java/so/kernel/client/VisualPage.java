@@ -30,6 +30,7 @@ public abstract class VisualPage extends javax.swing.JPanel {
 	public KDocument getKDocument() { return getDocument(); }
 	public DataSet getAttachedDataSet() { return attached; }
 
-	public DataSet ds(String name) { return attached.ds(name); }
-	public DataField de(String name) { return attached.de(name); }
+	/** The document's data set of that name (the attached set may be one of its sub-documents). */
+	public DataSet ds(String name) { return getDocument().ds(name); }
+	public DataField de(String name) { return getDocument().de(name); }
 }

@@ -25,6 +25,9 @@ public class Data implements MessageDestination, Cloneable, java.io.Serializable
 
 	protected Data(String name) { this.name = name; }
 
+	/** A free-standing element with no content. */
+	public Data() { this(""); }
+
 	/** A free-standing element holding the given content. */
 	public Data(Object content) { this(""); this.content = content; }
 
@@ -95,6 +98,8 @@ public class Data implements MessageDestination, Cloneable, java.io.Serializable
 		l.add(rule);
 	}
 
+	public void addRule(Rule rule, KernelEvent e) { addRule(rule, e.getID()); }
+
 	/** Runs the rules registered on this element for the event's number, until one consumes it. */
 	public void fire(KernelEvent e) {
 		if (e.getData() == null) e.setData(this);
@@ -102,8 +107,14 @@ public class Data implements MessageDestination, Cloneable, java.io.Serializable
 		if (l == null) return;
 		for (Rule r : new ArrayList<Rule>(l)) {
 			if (e.isConsumed()) return;
-			r.run(e);
+			r.execute(e);
 		}
+	}
+
+	boolean hasRule(int eventId, Class<? extends Rule> type) {
+		List<Rule> l = rules.get(eventId);
+		if (l != null) for (Rule r : l) if (type.isInstance(r)) return true;
+		return false;
 	}
 
 	public boolean hasRules(int eventId) {

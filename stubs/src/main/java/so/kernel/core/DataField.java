@@ -15,6 +15,18 @@ public class DataField extends Data {
 		this.content = content;
 	}
 
+	private boolean dateType;
+
+	/** Declares the field a date: a date set into it is kept as a DateValue. */
+	public void setDateType() { dateType = true; }
+
+	public boolean tryToSetContent(Object value) {
+		if (dateType && value instanceof java.util.Date && !(value instanceof so.util.calendar.DateValue)) {
+			value = new so.util.calendar.DateValue(((java.util.Date) value).getTime());
+		}
+		return super.tryToSetContent(value);
+	}
+
 	public void tryToSetContentNull() { tryToSetContent(null); }
 	public void setString(String s) { tryToSetContent(s); }
 	public void setInteger(int i) { tryToSetContent(Integer.valueOf(i)); }
@@ -26,6 +38,9 @@ public class DataField extends Data {
 	public void copyFrom(DataField src) { tryToSetContent(src == null ? null : src.getContent()); }
 
 	public String getContentString() { return content == null ? null : content.toString(); }
+
+	public String getString() { return getString(null); }
+	public int getInt() { return getInt(0); }
 
 	public String getString(String def) {
 		return content == null || content.toString().length() == 0 ? def : content.toString();

@@ -39,7 +39,11 @@ public class DataSet extends Data {
 		children.put(d.getName(), d);
 	}
 
-	public Data getData(String name) { return target(name).children.get(name); }
+	/** The child of that name; on a document, under normal, then under keys. */
+	public Data getData(String name) {
+		Data d = target(name).children.get(name);
+		return d == null && rooted ? ((DataSet) children.get("keys")).children.get(name) : d;
+	}
 
 	public DataSet ds(String name) {
 		Data d = getData(name);

@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
 
+import so.kernel.core.rules.KR_DataMandatory;
 import so.kernel.server.Server;
 
 public abstract class KDocument extends DataSet {
@@ -64,11 +65,29 @@ public abstract class KDocument extends DataSet {
 		final KernelEvent e = new KernelEvent(this, KernelEventConstants.DOCUMENT_VERIFY);
 		doDownwards(new RunnableOnData() {
 			public boolean check(Data d) { return d != KDocument.this && !e.isConsumed(); }
-			public void applyBeforeTree(Data d) { d.fire(e); }
+			public void applyBeforeTree(Data d) {
+				if (d.hasRule(KernelEventConstants.DATA_VERIFY, KR_DataMandatory.class)) d.fire(new KernelEvent(d, KernelEventConstants.DATA_VERIFY));
+				d.fire(e);
+			}
 			public void applyAfterTree(Data d) { }
 		});
 		if (!e.isConsumed()) super.fire(e);
 		return !e.isConsumed() && errors.isEmpty();
+	}
+
+	public void addRules(final RuleInterface rule, int[] eventIds) {
+		Rule r = rule instanceof Rule ? (Rule) rule : new Rule() {
+			private static final long serialVersionUID = 1L;
+
+			protected void apply(KernelEvent e) { rule.execute(e); }
+		};
+		for (int id : eventIds) addRule(r, id);
+	}
+
+	/** Gives up the document's transaction: its window closes and nothing is stored. */
+	public void rollbackTransaction() {
+		transaction = null;
+		if (host != null) host.handle(this, new so.kernel.core.events.DoCloseEvent(this));
 	}
 
 	public TransactionEvent applyMiddleEvent(int id, DataSet data) { return Server.get().middleEvent(this, id, data); }

@@ -5,17 +5,27 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public abstract class Rule implements java.io.Serializable {
+public abstract class Rule implements RuleInterface, java.io.Serializable {
 	private static final long serialVersionUID = 1L;
 
 	protected abstract void apply(KernelEvent e);
 
 	/** Runs the rule; the kernel calls this when its event fires. */
-	public void run(KernelEvent e) { apply(e); }
+	public void execute(KernelEvent e) { apply(e); }
 
 	/** Puts each destination in error with the message, until its content changes on the given event. */
 	public void setError(MessageDestination md, String message, int cleanEvent) {
 		for (Data d : md.getDestinations()) d.setError(message);
+	}
+
+	/** The same, cleaned when the event's data changes. */
+	public void setError(MessageDestination md, String message, KernelEvent e) {
+		setError(md, message, KernelEventConstants.DATA_VERIFY);
+	}
+
+	/** The same, cleaned when one of cleanCheck changes on the given event. */
+	public void setError(MessageDestination md, String message, MessageDestination cleanCheck, int cleanEvent) {
+		setError(md, message, cleanEvent);
 	}
 
 	public void setError(MessageDestination md, String message) {

@@ -2,4 +2,6 @@
 package so.kernel.core;
 
 public interface RuleInterface {
+	/** Runs the rule; the kernel calls this when its event fires. */
+	void execute(KernelEvent e);
 }

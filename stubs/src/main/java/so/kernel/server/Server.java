@@ -17,6 +17,8 @@ import so.kernel.core.Document;
 import so.kernel.core.KDocument;
 import so.kernel.core.TransactionEvent;
 import so.kernel.core.events.CommitedServerEvent;
+import so.kernel.core.search.ResultItem;
+import so.kernel.core.search.SearchCriteria;
 
 public class Server {
 
@@ -85,6 +87,20 @@ public class Server {
 
 	public synchronized Stored find(String documentClass, Object instanceId) {
 		return instanceId == null ? null : of(documentClass).get(instanceId.toString());
+	}
+
+	/** Searches the stored documents of the class; returns the loopback port where the results are streamed. */
+	public int find(String documentClass, SearchCriteria criteria) throws java.io.IOException {
+		List<ResultItem> l = new ArrayList<ResultItem>();
+		for (Stored s : list(documentClass)) {
+			if (!criteria.matches(s.document.getNormal())) continue;
+			DataSet d = new DataSet();
+			d.add("instanceId").tryToSetContent(s.document.getKeys().de("instanceId").getContent());
+			d.add((DataSet) s.document.getKeys().clone());
+			d.add((DataSet) s.document.getNormal().clone());
+			l.add(new ResultItem(documentClass, d, s.status));
+		}
+		return Finder.serve(l);
 	}
 
 	/** Stores a copy of the document under its instanceId, giving it one when it has none. */

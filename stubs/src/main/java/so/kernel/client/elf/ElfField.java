@@ -33,6 +33,10 @@ public class ElfField extends JPanel {
 	/** Hands out the field cells of a page. */
 	public static class Pool {
 		public ElfField getElfField() { return new ElfField(); }
+		public ElfField getKTextField() { return new ElfField(); }
+		public ElfField getKComboBox() { return new ElfField(); }
+		public ElfField getKPopupBox() { return new ElfField(); }
+		public ElfField getKLabel() { return new ElfField(); }
 	}
 
 	private JComponent draw;
@@ -55,7 +59,7 @@ public class ElfField extends JPanel {
 		if (draw != component) {
 			removeAll();
 			draw = component;
-			add(component, BorderLayout.CENTER);
+			if (component.getParent() == null) add(component, BorderLayout.CENTER);
 			listenTo(component);
 		}
 		listener = new PropertyChangeListener() {
@@ -79,6 +83,9 @@ public class ElfField extends JPanel {
 		} else if (c instanceof JComboBox) {
 			((JComboBox<?>) c).addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) { commit(); }
+			});
+			((JComboBox<?>) c).getEditor().getEditorComponent().addFocusListener(new FocusAdapter() {
+				public void focusLost(FocusEvent e) { commit(); }
 			});
 		} else if (c instanceof JTextComponent) {
 			c.addFocusListener(new FocusAdapter() {

@@ -31,7 +31,12 @@ import so.kernel.client.elf.ElfField;
 import so.kernel.client.elf.ElfField.Converter;
 import so.kernel.core.CodeTable;
 import so.kernel.core.DataField;
+import so.kernel.core.VisualFacet;
+import so.swing.KBarCode;
+import so.swing.KImageViewer;
 import so.swing.KTitleStripe;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 
 public abstract class AWVisualTemplate extends KVisualPage {
 	private static final long serialVersionUID = 1L;
@@ -40,6 +45,7 @@ public abstract class AWVisualTemplate extends KVisualPage {
 
 	protected transient ElfField.Pool elfFieldPool = new ElfField.Pool();
 	private final List<ElfField> bound = new ArrayList<ElfField>();
+	private final List<VisualFacet> facets = new ArrayList<VisualFacet>();
 
 	protected AWVisualTemplate(String name, int width, int height) {
 		setLayout(null);
@@ -244,5 +250,29 @@ public abstract class AWVisualTemplate extends KVisualPage {
 		addFacetHistorize(f, d, restricted, lookup);
 	}
 
-	protected JScrollPane scroll(Component c) { return new JScrollPane(c); }
+	/** A facet that binds itself, such as a table facet. */
+	public void addVisualFacet(VisualFacet facet) { facets.add(facet); }
+
+	public void addFacet(KBarCode code, DataField d) { code.bind(d); }
+
+	public void addFacet(KImageViewer viewer, DataField d) { viewer.bind(d); }
+
+	/** A pop-up menu on the field to attach a scan (an image file) into the image field. */
+	public void addMenuMultiMedia(ElfField f, final DataField image, int kind, String label) {
+		final KImageViewer viewer = new KImageViewer();
+		viewer.bind(image);
+		JPopupMenu menu = new JPopupMenu();
+		JMenuItem item = new JMenuItem(label);
+		item.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(java.awt.event.ActionEvent e) {
+				javax.swing.JOptionPane.showMessageDialog(AWVisualTemplate.this, viewer, image.getPath(), javax.swing.JOptionPane.PLAIN_MESSAGE);
+			}
+		});
+		menu.add(item);
+		f.setComponentPopupMenu(menu);
+		if (f.getDrawComponent() != null) f.getDrawComponent().setComponentPopupMenu(menu);
+	}
+
+	/** Clears the page's controls before they are laid out again. */
+	public void initVisualPage() { removeAll(); }
 }

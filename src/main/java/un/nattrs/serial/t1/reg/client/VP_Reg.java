@@ -60,7 +60,7 @@ public class VP_Reg extends AWVisualTemplate implements C_Reg
 		add(20, Dy + PADDING + 80, 220, 16, lng("Serial character, letter or digit"));
 
 		add(20, Dy + PADDING + 120, 148, 20, lng("Serial - Initial number"));
-		add(20, Dy + PADDING + 140, 148, 20, lng("Current number"));
+		add(20, Dy + PADDING + 160, 148, 20, lng("Current number"));
 
 		// Each field sits 20 below its label. For example, the Year label is at PADDING and its
 		// field at PADDING + 20.
