@@ -49,8 +49,26 @@ public class Server {
 	private final Map<String, Map<String, Stored>> documents = new HashMap<String, Map<String, Stored>>();
 	private int nextId = 1;
 
+	/** A part of the server: registers its middle events and operation handlers. */
+	public interface Module {
+		void install(Server server);
+	}
+
+	/** The server's parts, each installed when the program holds it. */
+	private static final String[] MODULES = { "SeriesService", "T1Service", "T1TransitService", "T1PrintService",
+			"EnrouteService", "DeclarationService", "ManifestService" };
+
 	private Server() {
 		for (int id = 3124; id <= 3127; id++) register(id, ReportMail.of(id));
+		for (String m : MODULES) {
+			try {
+				((Module) Class.forName("so.kernel.server." + m).newInstance()).install(this);
+			} catch (ClassNotFoundException e) {
+				continue;
+			} catch (Exception e) {
+				throw new IllegalStateException(m, e);
+			}
+		}
 	}
 
 	public static Server get() { return instance; }
@@ -64,7 +82,16 @@ public class Server {
 	}
 
 	public void register(int eventId, MiddleEventHandler h) { handlers.put(eventId, h); }
-	public void register(String documentClass, OperationHandler h) { operations.put(documentClass, h); }
+	/** Handlers run in the order registered. */
+	public void register(String documentClass, final OperationHandler h) {
+		final OperationHandler before = operations.get(documentClass);
+		operations.put(documentClass, before == null ? h : new OperationHandler() {
+			public void apply(Server s, Document doc, AbstractOperation op, DataSet result) throws Exception {
+				before.apply(s, doc, op, result);
+				h.apply(s, doc, op, result);
+			}
+		});
+	}
 
 	public TransactionEvent middleEvent(KDocument doc, int id, DataSet data) {
 		MiddleEventHandler h = handlers.get(id);
