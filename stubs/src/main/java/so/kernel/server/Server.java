@@ -43,7 +43,6 @@ public class Server {
 		}
 	}
 
-	private static Server instance = new Server();
 	private final Map<Integer, MiddleEventHandler> handlers = new HashMap<Integer, MiddleEventHandler>();
 	private final Map<String, OperationHandler> operations = new HashMap<String, OperationHandler>();
 	private final Map<String, Map<String, Stored>> documents = new HashMap<String, Map<String, Stored>>();
@@ -57,6 +56,8 @@ public class Server {
 	/** The server's parts, each installed when the program holds it. */
 	private static final String[] MODULES = { "SeriesService", "T1Service", "T1TransitService", "T1PrintService",
 			"EnrouteService", "DeclarationService", "ManifestService" };
+	/** Made after MODULES, which its constructor reads. */
+	private static Server instance = new Server();
 
 	private Server() {
 		for (int id = 3124; id <= 3127; id++) register(id, ReportMail.of(id));
