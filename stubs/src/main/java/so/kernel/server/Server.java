@@ -43,8 +43,19 @@ public class Server {
 		}
 	}
 
+	/** Documents of one class read from, and written back to, the stored documents of another class (a view of them). */
+	public interface View {
+		/** The class whose stored documents the view shows. */
+		String source();
+		/** The view of a stored document of the source class. */
+		Document read(Document source);
+		/** Writes the view back into the stored document of the source class. */
+		void write(Document view, Document source);
+	}
+
 	private final Map<Integer, MiddleEventHandler> handlers = new HashMap<Integer, MiddleEventHandler>();
 	private final Map<String, OperationHandler> operations = new HashMap<String, OperationHandler>();
+	private final Map<String, View> views = new HashMap<String, View>();
 	private final Map<String, Map<String, Stored>> documents = new HashMap<String, Map<String, Stored>>();
 	private int nextId = 1;
 
@@ -79,6 +90,7 @@ public class Server {
 		Server s = new Server();
 		s.handlers.putAll(instance.handlers);
 		s.operations.putAll(instance.operations);
+		s.views.putAll(instance.views);
 		instance = s;
 	}
 
@@ -93,6 +105,9 @@ public class Server {
 			}
 		});
 	}
+
+	/** Serves the documents of viewClass from the store of the view's source class. */
+	public void registerView(String viewClass, View v) { views.put(viewClass, v); }
 
 	public TransactionEvent middleEvent(KDocument doc, int id, DataSet data) {
 		MiddleEventHandler h = handlers.get(id);
@@ -111,10 +126,17 @@ public class Server {
 	}
 
 	/** The stored documents of a class, in the order they were stored. */
-	public synchronized List<Stored> list(String documentClass) { return new ArrayList<Stored>(of(documentClass).values()); }
+	public synchronized List<Stored> list(String documentClass) {
+		View v = views.get(documentClass);
+		List<Stored> l = new ArrayList<Stored>(of(v == null ? documentClass : v.source()).values());
+		if (v != null) for (int i = 0; i < l.size(); i++) l.set(i, new Stored(v.read(l.get(i).document), l.get(i).status));
+		return l;
+	}
 
 	public synchronized Stored find(String documentClass, Object instanceId) {
-		return instanceId == null ? null : of(documentClass).get(instanceId.toString());
+		View v = views.get(documentClass);
+		Stored s = instanceId == null ? null : of(v == null ? documentClass : v.source()).get(instanceId.toString());
+		return s == null || v == null ? s : new Stored(v.read(s.document), s.status);
 	}
 
 	/** Searches the stored documents of the class; returns the loopback port where the results are streamed. */
@@ -131,9 +153,17 @@ public class Server {
 		return Finder.serve(l);
 	}
 
-	/** Stores a copy of the document under its instanceId, giving it one when it has none. */
+	/** Stores a copy of the document under its instanceId, giving it one when it has none; a view is written back
+	 * into its source document. */
 	public synchronized Stored store(Document doc, String status) {
 		DataField id = doc.getKeys().de("instanceId");
+		View v = views.get(doc.getClass().getName());
+		if (v != null) {
+			Stored s = of(v.source()).get(id.getContentString());
+			v.write(doc, s.document);
+			s.status = status;
+			return s;
+		}
 		if (id.getContent() == null) id.tryToSetContent(String.valueOf(nextId++));
 		Stored s = new Stored((Document) doc.clone(), status);
 		of(doc.getClass().getName()).put(id.getContentString(), s);
