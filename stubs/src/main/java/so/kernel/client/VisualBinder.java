@@ -4,6 +4,8 @@ package so.kernel.client;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.LinkedHashMap;
@@ -16,6 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 
+import so.kernel.client.elf.ElfField;
 import so.kernel.core.AbstractOperation;
 import so.kernel.core.ClientBinderInfo.Binder;
 import so.kernel.core.Data;
@@ -43,14 +46,20 @@ public class VisualBinder extends JInternalFrame {
 			if (only != null && !only.contains(String.valueOf(op.getID()))) continue;
 			JButton b = new JButton(e.getValue());
 			b.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent a) { doc.fire(new KernelEvent(doc, e.getKey())); }
+				public void actionPerformed(ActionEvent a) {
+					commitEditing();
+					doc.fire(new KernelEvent(doc, e.getKey()));
+				}
 			});
 			eventButtons.put(e.getKey(), b);
 			bar.add(b);
 		}
 		finalAction = new JButton(op.getHumanName());
 		finalAction.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent a) { VisualBinderManager.finalAction(VisualBinder.this); }
+			public void actionPerformed(ActionEvent a) {
+				commitEditing();
+				VisualBinderManager.finalAction(VisualBinder.this);
+			}
 		});
 		if (!"view".equals(op.getKind()) && !"criteria".equals(op.getKind())) {
 			bar.addSeparator();
@@ -71,6 +80,16 @@ public class VisualBinder extends JInternalFrame {
 	public JButton getFinalActionButton() { return finalAction; }
 	public JButton getEventButton(int id) { return eventButtons.get(id); }
 	public String getErrorText() { return errors.getText().trim(); }
+
+	/** Puts what the user is typing into its field, as a button press comes before the field loses the focus. */
+	void commitEditing() {
+		for (Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner(); c != null; c = c.getParent()) {
+			if (c instanceof ElfField) {
+				((ElfField) c).commit();
+				return;
+			}
+		}
+	}
 
 	void updateEvents() {
 		for (Map.Entry<Integer, JButton> e : eventButtons.entrySet()) {
