@@ -43,6 +43,10 @@ public class Server {
 		}
 	}
 
+	/** The server's parts, each installed when the program holds it (set before the instance is made). */
+	private static final String[] MODULES = { "SeriesService", "T1Service", "T1TransitService", "T1PrintService",
+			"EnrouteService", "DeclarationService", "ManifestService" };
+
 	private static Server instance = new Server();
 	private final Map<Integer, MiddleEventHandler> handlers = new HashMap<Integer, MiddleEventHandler>();
 	private final Map<String, OperationHandler> operations = new HashMap<String, OperationHandler>();
@@ -53,10 +57,6 @@ public class Server {
 	public interface Module {
 		void install(Server server);
 	}
-
-	/** The server's parts, each installed when the program holds it. */
-	private static final String[] MODULES = { "SeriesService", "T1Service", "T1TransitService", "T1PrintService",
-			"EnrouteService", "DeclarationService", "ManifestService" };
 
 	private Server() {
 		for (int id = 3124; id <= 3127; id++) register(id, ReportMail.of(id));
@@ -139,7 +139,8 @@ public class Server {
 		return s;
 	}
 
-	/** Applies the operation to the document as the binder data says: store, modify, set a status or delete. */
+	/** Applies the operation to the document as the binder data says: store, modify, set a status or delete. The
+	 * answer holds the document's keys, unless a handler answered keys of its own (of a document it made). */
 	public TransactionEvent apply(Document doc, AbstractOperation op) {
 		Binder b = ClientBinderInfo.getBinder(doc.getClass().getName());
 		String status = b == null ? null : b.status.get(op.getID());
@@ -154,7 +155,7 @@ public class Server {
 			} else if (!"form".equals(kind) && !"view".equals(kind)) {
 				store(doc, status != null ? status : old != null ? old.status : "Stored");
 			}
-			result.add((DataSet) doc.getKeys().clone());
+			if (result.ds("keys") == null) result.add((DataSet) doc.getKeys().clone());
 			return new CommitedServerEvent(doc, op.getID(), result);
 		} catch (Exception e) {
 			return new TransactionEvent(doc, op.getID(), null, e);
