@@ -103,6 +103,7 @@ public class Data implements MessageDestination, Cloneable, java.io.Serializable
 	/** Runs the rules registered on this element for the event's number, until one consumes it. */
 	public void fire(KernelEvent e) {
 		if (e.getData() == null) e.setData(this);
+		if (e.getID() == KernelEventConstants.DATA_MISSING) so.kernel.core.rules.KR_DataMandatory.sharedInstance().execute(e);
 		List<Rule> l = rules.get(e.getID());
 		if (l == null) return;
 		for (Rule r : new ArrayList<Rule>(l)) {
@@ -139,6 +140,13 @@ public class Data implements MessageDestination, Cloneable, java.io.Serializable
 		} catch (CloneNotSupportedException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Read back from a stream (such as a finder's results), an element has no rules or listeners. */
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		rules = new HashMap<Integer, List<Rule>>();
+		pcs = new PropertyChangeSupport(this);
 	}
 
 	public String toString() { return name + "=" + content; }

@@ -39,8 +39,13 @@ public class DataSet extends Data {
 		children.put(d.getName(), d);
 	}
 
-	/** The child of that name; on a document, under normal, then under keys. */
+	/** The child of that name, or the element at a dotted path such as IDE.CUO.COD; on a document, under normal, then under keys. */
 	public Data getData(String name) {
+		int dot = name.indexOf('.');
+		if (dot > 0) {
+			DataSet s = ds(name.substring(0, dot));
+			return s == null ? null : s.getData(name.substring(dot + 1));
+		}
 		Data d = target(name).children.get(name);
 		return d == null && rooted ? ((DataSet) children.get("keys")).children.get(name) : d;
 	}

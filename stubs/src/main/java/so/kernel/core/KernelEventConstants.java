@@ -12,4 +12,6 @@ public interface KernelEventConstants {
 	int GUI_PAGE_GAIN_FOCUS = 250;
 	/** The form-gain-focus event: the project registers rules on 260 by number. */
 	int GUI_FORM_GAIN_FOCUS = 260;
+	/** Fired on a mandatory field found empty: the kernel puts it in error (R_FillTable_T1 fires 19). */
+	int DATA_MISSING = 19;
 }
