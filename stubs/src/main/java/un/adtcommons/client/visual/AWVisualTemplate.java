@@ -219,7 +219,12 @@ public abstract class AWVisualTemplate extends KVisualPage {
 	}
 
 	/** An editable list of the code table's rows shown in the lookup format; the field takes the table's key column. */
-	public void addFacetHistorize(ElfField f, DataField d, final CodeTable table, String lookup) {
+	public void addFacetHistorize(ElfField f, DataField d, CodeTable table, String lookup) {
+		historize(f, d, table, lookup, false);
+	}
+
+	/** The list; a strict one refuses a code that is not in it. */
+	private void historize(ElfField f, DataField d, final CodeTable table, String lookup, final boolean strict) {
 		final String[] cols = FormatDictionary.getInstance().getLookupFormat(lookup).columns;
 		final int key = table.getKeyColumn();
 		JComboBox<String> c = new JComboBox<String>();
@@ -235,19 +240,20 @@ public abstract class AWVisualTemplate extends KVisualPage {
 		}
 		bind(f, d, c, new Converter() {
 			public String toText(Object v) { return v == null ? "" : v.toString(); }
-			public Object fromText(String s) {
+			public Object fromText(String s) throws Exception {
 				String t = s.trim();
 				if (t.length() == 0) return null;
 				for (String[] r : table.getRows()) if (t.equals(r[key]) || t.startsWith(r[key] + " ")) return r[key];
+				if (strict) throw new Exception(t + ": not in the list");
 				return key == 0 ? t.toUpperCase() : t;
 			}
 		});
 		c.setBackground(Color.WHITE);
 	}
 
-	/** The same, over the rows a RestrictComboBoxModelMultipleDataFactory left. */
+	/** The same, over the rows a RestrictComboBoxModelMultipleDataFactory left, refusing any other code. */
 	public void addFacetHistorizeRestrictedMultipleData(ElfField f, DataField d, CodeTable restricted, String lookup, Object unused) {
-		addFacetHistorize(f, d, restricted, lookup);
+		historize(f, d, restricted, lookup, true);
 	}
 
 	/** A facet that binds itself, such as a table facet. */
