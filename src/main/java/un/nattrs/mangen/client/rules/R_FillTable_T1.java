@@ -119,10 +119,9 @@ public class R_FillTable_T1 extends Rule implements RuleInterface, C_MANGEN, Pro
                                 Object codObj = t1Normal.ds("DEC").de("COD").getContent();
                                 if(codObj != null)  cod = codObj.toString();
 
-                                // The parts are joined with no separator, so number "12" with code
-                                // "3" and number "1" with code "23" give the same key, and the
-                                // later item replaces the earlier one.
-                                String key = cuoCode+year+nbr+cod;
+                                // The parts are joined with a line break, which none of them holds,
+                                // so T1s that differ in any part don't share a key.
+                                String key = cuoCode+"\n"+year+"\n"+nbr+"\n"+cod;
 
                                 Object ref = key;
 
@@ -168,11 +167,10 @@ public class R_FillTable_T1 extends Rule implements RuleInterface, C_MANGEN, Pro
                 int curYear = Calendar.getInstance().get(Calendar.YEAR);
                 refDs.de("YER").setInteger(curYear);
                 String year  =  refDs.de("YER").getContentString();
-                Object nbrObj = t1Normal.ds("DEC").ds("REF").de("NBR").getContent();
-                String nbr = nbrObj.toString();
+                String nbr = t1Normal.ds("DEC").ds("REF").de("NBR").getString("");
                 String cod = t1Normal.ds("DEC").de("COD").getString("");
 
-                String key = cuoCode+year+nbr+cod;
+                String key = cuoCode+"\n"+year+"\n"+nbr+"\n"+cod;
 
                 Object ref = key;
 
