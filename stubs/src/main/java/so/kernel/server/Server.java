@@ -170,7 +170,8 @@ public class Server {
 		return s;
 	}
 
-	/** Applies the operation to the document as the binder data says: store, modify, set a status or delete. */
+	/** Applies the operation to the document as the binder data says: store, modify, set a status or delete. The
+	 * answer holds the document's keys, unless a handler answered keys of its own (of a document it made). */
 	public TransactionEvent apply(Document doc, AbstractOperation op) {
 		Binder b = ClientBinderInfo.getBinder(doc.getClass().getName());
 		String status = b == null ? null : b.status.get(op.getID());
@@ -185,7 +186,7 @@ public class Server {
 			} else if (!"form".equals(kind) && !"view".equals(kind)) {
 				store(doc, status != null ? status : old != null ? old.status : "Stored");
 			}
-			result.add((DataSet) doc.getKeys().clone());
+			if (result.ds("keys") == null) result.add((DataSet) doc.getKeys().clone());
 			return new CommitedServerEvent(doc, op.getID(), result);
 		} catch (Exception e) {
 			return new TransactionEvent(doc, op.getID(), null, e);
