@@ -30,6 +30,7 @@ public class DesktopMain extends JFrame {
 		setDefaultCloseOperation(EXIT_ON_CLOSE);
 		getContentPane().add(desktop, BorderLayout.CENTER);
 		JMenuBar bar = new JMenuBar();
+		bar.setLayout(new java.awt.GridLayout(0, 5));
 		for (final Binder b : ClientBinderInfo.getBinders().values()) {
 			if (!b.isAvailable()) continue;
 			JMenu m = new JMenu(b.title);
