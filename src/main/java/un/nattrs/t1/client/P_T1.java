@@ -438,6 +438,7 @@ public class P_T1 extends PrintableDocument implements C_T1 {
 			// Each continuation page repeats the header rows of the first page, then its item
 			// slots.
 			page = new PrintablePage(pageFormat);
+			page.setCmUnit();
 			lineNo = 0;
 			// The layout values are set again to the same values used on the first page, so the
 			// repeated header rows land in the same place.
