@@ -87,7 +87,11 @@ public class KR_Import extends Rule {
 	private static Object value(String type, String text) throws Exception {
 		Class<?> c = Class.forName(type);
 		if (c == byte[].class) return Base64.getDecoder().decode(text);
-		if (Date.class.isAssignableFrom(c)) return c.getConstructor(long.class).newInstance(Long.parseLong(text));
+		if (Date.class.isAssignableFrom(c)) {
+			Date d = (Date) c.newInstance();
+			d.setTime(Long.parseLong(text));
+			return d;
+		}
 		return c.getConstructor(String.class).newInstance(text);
 	}
 
