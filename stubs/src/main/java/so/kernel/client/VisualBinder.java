@@ -4,6 +4,7 @@ package so.kernel.client;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
@@ -66,7 +67,12 @@ public class VisualBinder extends JInternalFrame {
 			bar.add(finalAction);
 		}
 		errors.setForeground(Color.RED);
-		getContentPane().add(bar, BorderLayout.NORTH);
+		// the events scroll sideways where they are wider than the document, which gives the window its width
+		getContentPane().add(new JScrollPane(bar, JScrollPane.VERTICAL_SCROLLBAR_NEVER, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS) {
+			private static final long serialVersionUID = 1L;
+
+			public Dimension getPreferredSize() { return new Dimension(0, super.getPreferredSize().height); }
+		}, BorderLayout.NORTH);
 		getContentPane().add(new JScrollPane(vd), BorderLayout.CENTER);
 		getContentPane().add(errors, BorderLayout.SOUTH);
 		updateEvents();
