@@ -3,6 +3,9 @@
  * removes both. */
 package so.kernel.client;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.KNumberedSubDocument;
@@ -33,12 +36,17 @@ public abstract class KVisualFormWithNumberedPages extends KVisualDynamicForm {
 	protected void initializePages() {
 		set().at(1);
 		for (int i = 1; i <= set().countDocuments(); i++) addPage(getVisualPage(i));
+		// a page for each sub-document the set gains, from the add event or from the data (an import)
+		set().addPropertyChangeListener(new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent e) {
+				while (getVisualPageCount() < set().countDocuments()) addPage(getVisualPage(getVisualPageCount() + 1));
+			}
+		});
 		getDocument().addRule(new Rule() {
 			private static final long serialVersionUID = 1L;
 
 			protected void apply(KernelEvent e) {
 				set().at(set().countDocuments() + 1);
-				addPage(getVisualPage(set().countDocuments()));
 				getTabs().setSelectedIndex(getTabs().getTabCount() - 1);
 			}
 		}, addEvent);
