@@ -80,7 +80,6 @@ public class VisualBinderManager {
 			doc.setTransaction(op);
 			Object dc = Class.forName(b.clientClass).newInstance();
 			initRules(dc, doc);
-			doc.fire(new KernelEvent(doc, KernelEventConstants.DOCUMENT_INIT));
 			String kind = op.getKind();
 			if (!"new".equals(kind) && !"form".equals(kind) && !"criteria".equals(kind)) {
 				Object id = keys != null && keys.de("instanceId") != null ? keys.de("instanceId").getContent() : find(b, op);
@@ -88,12 +87,16 @@ public class VisualBinderManager {
 				if (s == null) return null;
 				doc.copyFrom(s.document);
 			}
+			// after loading: the DOCUMENT_INIT rules check the stored document (R_ChkUsrAccessRights reads its offices)
+			doc.fire(new KernelEvent(doc, KernelEventConstants.DOCUMENT_INIT));
 			VisualDocument vd = (VisualDocument) Class.forName(b.visualClass).newInstance();
 			vd.attach(doc);
 			initRules(dc, doc, vd);
 			doc.fire(new KernelEvent(doc, KernelEventConstants.GUI_DOCUMENT_INIT));
 			VisualBinder vb = new VisualBinder(b, doc, vd, op);
 			DesktopMain.sharedInstance().getDesktop().add(vb);
+			java.awt.Dimension room = DesktopMain.sharedInstance().getDesktop().getSize();
+			if (room.width > 0) vb.setSize(Math.min(vb.getWidth(), room.width), Math.min(vb.getHeight(), room.height));
 			vb.setVisible(true);
 			vb.setSelected(true);
 			return vb;
