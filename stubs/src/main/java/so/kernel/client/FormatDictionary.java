@@ -9,13 +9,24 @@ import so.swing.i18n.format.DateFormatProxy;
 
 public class FormatDictionary {
 
-	/** How a code table row is shown: the columns joined by a space, e.g. CUO_CODNAM is CUO_COD and CUO_NAM. */
+	/** How a code table row is shown: the columns joined by a space, e.g. CUO_CODNAM is CUO_COD and CUO_NAM; or
+	 * "COL [format] width; COL [format] * width", where the column marked * is the one the field takes. */
 	public static class LookupFormat {
 		public final String name;
 		public final String[] columns;
+		/** The column the field takes, or null when none is marked. */
+		public String taken;
 
 		LookupFormat(String name) {
 			this.name = name;
+			if (name.indexOf(';') >= 0) {
+				columns = name.split(";");
+				for (int i = 0; i < columns.length; i++) {
+					if (columns[i].contains("*")) taken = columns[i].trim().split(" ")[0];
+					columns[i] = columns[i].trim().split(" ")[0];
+				}
+				return;
+			}
 			int u = name.indexOf('_');
 			String prefix = name.substring(0, u + 1);
 			String rest = name.substring(u + 1);

@@ -82,7 +82,13 @@ public class ElfField extends JPanel {
 			});
 		} else if (c instanceof JComboBox) {
 			((JComboBox<?>) c).addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent e) { commit(); }
+				public void actionPerformed(ActionEvent e) {
+					commit();
+					// a row picked in the list is put in the editor after this: show the field's content again
+					javax.swing.SwingUtilities.invokeLater(new Runnable() {
+						public void run() { refresh(); }
+					});
+				}
 			});
 			((JComboBox<?>) c).getEditor().getEditorComponent().addFocusListener(new FocusAdapter() {
 				public void focusLost(FocusEvent e) { commit(); }

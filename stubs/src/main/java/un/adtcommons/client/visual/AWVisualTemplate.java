@@ -6,6 +6,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -84,6 +86,8 @@ public abstract class AWVisualTemplate extends KVisualPage {
 	public void reinit() {
 		for (ElfField f : bound) f.unbind();
 		bound.clear();
+		for (Object[] o : lookups) ((DataField) o[0]).removePropertyChangeListener((PropertyChangeListener) o[3]);
+		lookups.clear();
 		super.reinit();
 	}
 
@@ -218,15 +222,19 @@ public abstract class AWVisualTemplate extends KVisualPage {
 		bind(f, d, f.getDrawComponent(), number(format, true));
 	}
 
-	/** An editable list of the code table's rows shown in the lookup format; the field takes the table's key column. */
+	/** An editable list of the code table's rows shown in the lookup format; the field takes the lookup's column
+	 * marked *, else its only column, else the table's key column. */
 	public void addFacetHistorize(ElfField f, DataField d, CodeTable table, String lookup) {
 		historize(f, d, table, lookup, false);
 	}
 
 	/** The list; a strict one refuses a code that is not in it. */
 	private void historize(ElfField f, DataField d, final CodeTable table, String lookup, final boolean strict) {
-		final String[] cols = FormatDictionary.getInstance().getLookupFormat(lookup).columns;
+		FormatDictionary.LookupFormat lf = FormatDictionary.getInstance().getLookupFormat(lookup);
+		final String[] cols = lf.columns;
 		final int key = table.getKeyColumn();
+		int taken = table.column(lf.taken != null ? lf.taken : cols.length == 1 ? cols[0] : "");
+		final int value = taken >= 0 ? taken : key;
 		JComboBox<String> c = new JComboBox<String>();
 		c.setEditable(true);
 		c.addItem("");
@@ -243,12 +251,36 @@ public abstract class AWVisualTemplate extends KVisualPage {
 			public Object fromText(String s) throws Exception {
 				String t = s.trim();
 				if (t.length() == 0) return null;
-				for (String[] r : table.getRows()) if (t.equals(r[key]) || t.startsWith(r[key] + " ")) return r[key];
+				for (String[] r : table.getRows()) if (t.equals(r[value]) || t.startsWith(r[key] + " ")) return r[value];
 				if (strict) throw new Exception(t + ": not in the list");
-				return key == 0 ? t.toUpperCase() : t;
+				return value == 0 ? t.toUpperCase() : t;
 			}
 		});
 		c.setBackground(Color.WHITE);
+		link(d, table, value);
+	}
+
+	/** The code table fields of the page: each with its table, the column it takes and its listener. */
+	private final List<Object[]> lookups = new ArrayList<Object[]>();
+
+	/** When the field takes a value of its code table, the other fields of that table beside it (a code's name)
+	 * take theirs from the same row. */
+	private void link(final DataField d, final CodeTable table, final int col) {
+		PropertyChangeListener l = new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent e) {
+				if (!"Content".equals(e.getPropertyName()) || d.getContent() == null) return;
+				for (String[] r : table.getRows()) {
+					if (!r[col].equals(d.getContentString())) continue;
+					for (Object[] o : new ArrayList<Object[]>(lookups)) {
+						DataField s = (DataField) o[0];
+						if (s != d && s.getParent() == d.getParent() && ((CodeTable) o[1]).getName().equals(table.getName())) s.tryToSetContent(r[(Integer) o[2]]);
+					}
+					return;
+				}
+			}
+		};
+		d.addPropertyChangeListener(l);
+		lookups.add(new Object[] { d, table, col, l });
 	}
 
 	/** The same, over the rows a RestrictComboBoxModelMultipleDataFactory left, refusing any other code. */
