@@ -54,7 +54,8 @@ public abstract class KVisualFormWithNumberedPages extends KVisualDynamicForm {
 			private static final long serialVersionUID = 1L;
 
 			protected void apply(KernelEvent e) {
-				KNumberedSubDocument sub = (KNumberedSubDocument) e.getData();
+				// from its button, the event removes the selected page's sub-document
+				KNumberedSubDocument sub = (KNumberedSubDocument) (e.getData() instanceof KNumberedSubDocument ? e.getData() : getSelectedPage().getAttachedDataSet());
 				int rank = sub.getRankOfDocument();
 				deletePage(sub);
 				set().deleteDocument(rank);
