@@ -42,6 +42,18 @@ public class VisualBinder extends JInternalFrame {
 		operation = op;
 		JToolBar bar = new JToolBar();
 		bar.setFloatable(false);
+		finalAction = new JButton(op.getHumanName());
+		finalAction.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent a) {
+				commitEditing();
+				VisualBinderManager.finalAction(VisualBinder.this);
+			}
+		});
+		// first, as a long row of events may not fit in the window
+		if (!"view".equals(op.getKind()) && !"criteria".equals(op.getKind())) {
+			bar.add(finalAction);
+			bar.addSeparator();
+		}
 		for (final Map.Entry<Integer, String> e : binder.events.entrySet()) {
 			java.util.List<String> only = binder.eventOperations.get(e.getKey());
 			if (only != null && !only.contains(String.valueOf(op.getID()))) continue;
@@ -54,17 +66,6 @@ public class VisualBinder extends JInternalFrame {
 			});
 			eventButtons.put(e.getKey(), b);
 			bar.add(b);
-		}
-		finalAction = new JButton(op.getHumanName());
-		finalAction.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent a) {
-				commitEditing();
-				VisualBinderManager.finalAction(VisualBinder.this);
-			}
-		});
-		if (!"view".equals(op.getKind()) && !"criteria".equals(op.getKind())) {
-			bar.addSeparator();
-			bar.add(finalAction);
 		}
 		errors.setForeground(Color.RED);
 		// the events scroll sideways where they are wider than the document, which gives the window its width
