@@ -1,8 +1,6 @@
 package un.nattrs.serial;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
@@ -87,7 +85,6 @@ public class SeriesTest {
 			create(c, "2030", "AE001", "A");
 			Ui.answer("OK");
 			final VisualBinder vb = create(c, "2030", "AE001", "B");
-			Thread.sleep(500);
 			Ui.onEdt(new Callable<Void>() {
 				public Void call() { return null; }
 			});
@@ -118,7 +115,7 @@ public class SeriesTest {
 			Ui.press(del.getFinalActionButton());
 			Ui.answer("OK");
 			Ui.answer("OK");
-			assertNull(Server.get().find(c, "1"));
+			assertTrue(Server.get().list(c).isEmpty());
 		}
 	}
 }

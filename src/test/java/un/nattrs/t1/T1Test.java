@@ -198,6 +198,7 @@ public class T1Test {
 		assertEquals(1, t1.ds("PTY").ds("NBR").de("ITM").getInt(0));
 		assertEquals(3, t1.ds("PTY").ds("NBR").de("PCK").getInt(0));
 		assertEquals(1, t1.ds("PTY").ds("FRM").de("TOT").getInt(0));
+		// the general page's fields are bound to the remaining item
 		Ui.type(vb, ((KNumberedSubDataSet) t1.ds("ITM")).getDocument(1).ds("PCK").de("NBR"), "4");
 		assertEquals(4, ((KNumberedSubDataSet) t1.ds("ITM")).getDocument(1).ds("PCK").de("NBR").getInt(0));
 	}
