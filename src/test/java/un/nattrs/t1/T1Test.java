@@ -34,6 +34,7 @@ import so.kernel.client.elf.ElfField;
 import so.kernel.core.AbstractOperation;
 import so.kernel.core.ClientBinderInfo;
 import so.kernel.core.ClientBinderInfo.Binder;
+import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KNumberedSubDataSet;
@@ -164,6 +165,10 @@ public class T1Test {
 	@Test
 	public void aDepartureOfficeOutsideTheAuthorisedListIsRefusedAndWarnedOf() throws Exception {
 		VisualBinder vb = newT1("AE004");
+		DataField dpa = vb.getBinder().ds("IDE").ds("CUO").ds("DPA").de("COD");
+		assertNull(dpa.getContent());
+		// set as an import sets it, the office is checked against the user's offices
+		dpa.tryToSetContent("AE004");
 		assertTrue(vb.getErrorText(), vb.getErrorText().contains("not authorized to process transit documents with departure office"));
 		Ui.press(vb.getFinalActionButton());
 		Ui.onEdt(new Callable<Void>() {
@@ -390,7 +395,7 @@ public class T1Test {
 	}
 
 	/** The field cell of the window bound to the data field. */
-	static ElfField field(JInternalFrame vb, so.kernel.core.DataField d) {
+	static ElfField field(JInternalFrame vb, DataField d) {
 		for (ElfField f : Ui.all(vb, ElfField.class)) if (f.getDataField() == d) return f;
 		throw new AssertionError("No field for " + d.getPath());
 	}
