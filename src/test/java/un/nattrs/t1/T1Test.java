@@ -164,9 +164,21 @@ public class T1Test {
 
 	@Test
 	public void aDepartureOfficeOutsideTheAuthorisedListIsRefusedAndWarnedOf() throws Exception {
-		VisualBinder vb = newT1("AE004");
-		DataField dpa = vb.getBinder().ds("IDE").ds("CUO").ds("DPA").de("COD");
-		assertNull(dpa.getContent());
+		VisualBinder vb = newT1("AE001");
+		final DataField dpa = vb.getBinder().ds("IDE").ds("CUO").ds("DPA").de("COD");
+		final JComboBox<?> offices = (JComboBox<?>) field(vb, dpa).getDrawComponent();
+		// typed, then left: the list refuses it and shows why
+		Ui.onEdt(new Callable<Void>() {
+			public Void call() {
+				offices.setSelectedItem("AE004");
+				return null;
+			}
+		});
+		Ui.onEdt(new Callable<Void>() {
+			public Void call() { return null; }
+		});
+		assertEquals("AE004: not in the list", offices.getToolTipText());
+		assertEquals("AE001", dpa.getContent());
 		// set as an import sets it, the office is checked against the user's offices
 		dpa.tryToSetContent("AE004");
 		assertTrue(vb.getErrorText(), vb.getErrorText().contains("not authorized to process transit documents with departure office"));

@@ -83,9 +83,8 @@ public class ElfField extends JPanel {
 		} else if (c instanceof JComboBox) {
 			((JComboBox<?>) c).addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					commit();
 					// a row picked in the list is put in the editor after this: show the field's content again
-					javax.swing.SwingUtilities.invokeLater(new Runnable() {
+					if (commit()) javax.swing.SwingUtilities.invokeLater(new Runnable() {
 						public void run() { refresh(); }
 					});
 				}
@@ -123,20 +122,21 @@ public class ElfField extends JPanel {
 		commit();
 	}
 
-	/** Sets the field from the component; text that doesn't convert is shown in error. */
-	public void commit() {
-		if (data == null || converter == null || refreshing) return;
+	/** Sets the field from the component; text that doesn't convert is shown in error, and false returned. */
+	public boolean commit() {
+		if (data == null || converter == null || refreshing) return true;
 		Object v;
 		try {
 			v = converter.fromText(getText());
 		} catch (Exception e) {
 			draw.setBorder(BorderFactory.createLineBorder(Color.RED));
 			draw.setToolTipText(e.getMessage());
-			return;
+			return false;
 		}
 		DataField d = data;
 		d.tryToSetContent(v);
 		refresh();
+		return true;
 	}
 
 	private boolean refreshing;
