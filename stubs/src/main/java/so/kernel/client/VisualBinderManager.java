@@ -25,6 +25,7 @@ import so.kernel.core.events.OperationDoneEvent;
 import so.kernel.core.events.PrepareDocumentToSendEvent;
 import so.kernel.core.events.SendMailEvent;
 import so.kernel.core.events.StartOperationEvent;
+import so.kernel.core.events.client.GUIFormGainFocusEvent;
 import so.kernel.server.Server;
 
 public class VisualBinderManager {
@@ -91,8 +92,12 @@ public class VisualBinderManager {
 			doc.fire(new KernelEvent(doc, KernelEventConstants.DOCUMENT_INIT));
 			VisualDocument vd = (VisualDocument) Class.forName(b.visualClass).newInstance();
 			vd.attach(doc);
+			// the visual document's own set-up once built (VD_T1 selects the form an operation opens on)
+			initRules(vd);
 			initRules(dc, doc, vd);
 			doc.fire(new KernelEvent(doc, KernelEventConstants.GUI_DOCUMENT_INIT));
+			// the form shown as the window opens gains the focus
+			doc.fire(new GUIFormGainFocusEvent(doc, vd.getSelectedForm()));
 			VisualBinder vb = new VisualBinder(b, doc, vd, op);
 			DesktopMain.sharedInstance().getDesktop().add(vb);
 			java.awt.Dimension room = DesktopMain.sharedInstance().getDesktop().getSize();
