@@ -87,6 +87,8 @@ public class VisualBinderManager {
 				Server.Stored s = Server.get().find(b.documentClass, id);
 				if (s == null) return null;
 				doc.copyFrom(s.document);
+				// a field the operation fills only once is closed where the stored document holds it
+				for (String f : b.once(op.getID())) if (doc.de(f).getContent() != null) doc.de(f).setEnabled(false);
 			}
 			// after loading: the DOCUMENT_INIT rules check the stored document (R_ChkUsrAccessRights reads its offices)
 			doc.fire(new KernelEvent(doc, KernelEventConstants.DOCUMENT_INIT));

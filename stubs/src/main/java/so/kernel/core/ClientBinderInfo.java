@@ -36,6 +36,13 @@ public class ClientBinderInfo {
 		}
 		/** The operations an event is offered in, where the binder data restricts it. */
 		public final Map<Integer, List<String>> eventOperations = new HashMap<Integer, List<String>>();
+		/** The fields (dotted paths) an operation fills only once, by operation id. */
+		final Map<Integer, List<String>> once = new HashMap<Integer, List<String>>();
+
+		public List<String> once(int op) {
+			List<String> l = once.get(op);
+			return l == null ? Collections.<String>emptyList() : l;
+		}
 	}
 
 	private static Map<Integer, Binder> binders;
@@ -59,6 +66,8 @@ public class ClientBinderInfo {
 						String[] v = p.getProperty(k).split("\\|");
 						b.operations.put(id, "find".equals(v[0]) ? new FindOperation(id, v[1]) : new AbstractOperation(id, v[1], v[0]));
 						if (v.length > 2) b.status.put(id, v[2]);
+					} else if (k.startsWith("once.")) {
+						b.once.put(Integer.parseInt(k.substring(5)), java.util.Arrays.asList(p.getProperty(k).split(",")));
 					} else if (k.startsWith("event.")) {
 						String[] v = p.getProperty(k).split("\\|");
 						b.events.put(Integer.parseInt(k.substring(6)), v[0]);
