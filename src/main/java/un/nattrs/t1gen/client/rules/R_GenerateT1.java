@@ -756,7 +756,7 @@ public class R_GenerateT1 extends Rule implements C_T1Gen {
         Object[] curCtnDetails = (Object[]) cntDetailsByItem.get(new Integer(curItemRnk));
 
         newT1Item.ds("PCK").de("NBR").tryToSetContent(curCtnDetails[2]);
-        newT1Item.ds("PCK").ds("TYP").tryToSetContent(curCtnDetails[3]);
+        newT1Item.ds("PCK").ds("TYP").de("COD").tryToSetContent(curCtnDetails[3]);
         newT1Item.ds("VIT").ds("WGT").de("GRS").tryToSetContent(curCtnDetails[4]);
         newT1Item.ds("VIT").ds("WGT").de("NET").tryToSetContent(curCtnDetails[4]);
       }

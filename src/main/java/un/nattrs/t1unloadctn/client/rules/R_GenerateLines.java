@@ -151,10 +151,10 @@ public class R_GenerateLines extends Rule
 						if (table.getValueAt(i, 8) != null)
 						{
 							// The cell may hold text or a Double, and text is parsed.
-							if(table.getValueAt(i,12) instanceof String)
-								wtc=new Double((String)table.getValueAt(i,12)).doubleValue();
+							if(table.getValueAt(i,8) instanceof String)
+								wtc=new Double((String)table.getValueAt(i,8)).doubleValue();
 							else
-								wtc = ((Double) table.getValueAt(i, 12)).doubleValue();
+								wtc = ((Double) table.getValueAt(i, 8)).doubleValue();
 						}
 						newT1.de("WTC").tryToSetContent(wtc);
 
