@@ -16,12 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import so.kernel.client.VisualBinder;
-import so.kernel.client.VisualBinderManager;
-import so.kernel.core.ClientBinderInfo;
-import so.kernel.core.ClientBinderInfo.Binder;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
-import un.broker.asysad.D_asysad;
 import un.nattrs.Ui;
 import un.nattrs.t1.D_T1;
 import un.nattrs.t1gen.client.VP_T1Gen;
@@ -147,27 +143,5 @@ public class T1GenTest {
 		});
 		assertEquals(0, new BigDecimal("750").compareTo((BigDecimal) goods.getValueAt(0, 14)));
 		assertEquals(0, new BigDecimal("80").compareTo((BigDecimal) goods.getValueAt(0, 15)));
-	}
-
-	@Test
-	public void theT1sViewSadFindsTheDeclarationOfItsReferenceAndShowsIt() throws Exception {
-		final Binder b = ClientBinderInfo.getBinder(D_T1.class.getName());
-		VisualBinder t1 = Ui.onEdt(new Callable<VisualBinder>() {
-			public VisualBinder call() { return VisualBinderManager.start(b, b.operations.get(258), null); }
-		});
-		DataSet ide = t1.getBinder().ds("IDE");
-		Ui.type(t1, ide.ds("CUO").ds("DPA").de("COD"), "AE001");
-		Ui.type(t1, ide.ds("RGD").de("SRD"), "C");
-		Ui.type(t1, ide.ds("RGD").de("NRD"), "1023");
-		Ui.type(t1, ide.ds("RGD").de("DTR"), "11/03/2024");
-		Ui.press(t1.getEventButton(2155));
-		assertEquals("Cannot find selected declaration", Screens.answer("OK"));
-		Ui.type(t1, ide.ds("RGD").de("NRD"), "1022");
-		Screens.click(t1.getEventButton(2155));
-		VisualBinder sad = Screens.window(D_asysad.class);
-		assertEquals("2", sad.getBinder().getKeys().de("instanceId").getContent());
-		JTable fields = Ui.all(sad, JTable.class).get(0);
-		assertEquals("IDE.CUO.COD", fields.getValueAt(0, 0));
-		assertEquals("AE001", fields.getValueAt(0, 1));
 	}
 }

@@ -123,7 +123,7 @@ public class DeclarationService implements Server.Module {
 		});
 	}
 
-	/** Reads the declarations and stores each under its number. */
+	/** Reads the declarations and stores them in the order of their numbers, each given an instanceId by the server. */
 	static void load(Server server) {
 		Properties p = new Properties();
 		try {
@@ -136,10 +136,7 @@ public class DeclarationService implements Server.Module {
 			int dot = key.indexOf('.');
 			Integer id = Integer.valueOf(key.substring(0, dot));
 			D_asysad sad = sads.get(id);
-			if (sad == null) {
-				sads.put(id, sad = new D_asysad());
-				sad.getKeys().de("instanceId").tryToSetContent(id.toString());
-			}
+			if (sad == null) sads.put(id, sad = new D_asysad());
 			String[] path = key.substring(dot + 1).split("\\.");
 			DataSet d = sad.getNormal();
 			for (int i = 0; i < path.length - 1; i++) {
