@@ -35,6 +35,7 @@ import so.kernel.core.CodeTable;
 import so.kernel.core.DataField;
 import so.kernel.core.VisualFacet;
 import so.swing.KBarCode;
+import so.swing.KButton;
 import so.swing.KImageViewer;
 import so.swing.KTitleStripe;
 import javax.swing.JMenuItem;
@@ -52,16 +53,20 @@ public abstract class AWVisualTemplate extends KVisualPage {
 	protected AWVisualTemplate(String name, int width, int height) {
 		setLayout(null);
 		setName(name);
+		// the declared size until laid out, for controls placed from it (VP_T1CtnLines' table)
+		setSize(width, height);
 		setPreferredSize(new Dimension(width, height));
 	}
 
-	/** Lays out the page's controls: calls its initVisualControls, which may be private. */
+	/** Lays out the page's controls: calls its initVisualControls, which may be private; the page's buttons, placed by
+	 * their own locations, then lie above the tables and frames laid out around them. */
 	public void initVisualControlsI18n() {
 		for (Class<?> c = getClass(); c != AWVisualTemplate.class; c = c.getSuperclass()) {
 			try {
 				Method m = c.getDeclaredMethod("initVisualControls");
 				m.setAccessible(true);
 				m.invoke(this);
+				for (Component k : getComponents()) if (k instanceof KButton) setComponentZOrder(k, 0);
 				return;
 			} catch (NoSuchMethodException e) {
 				continue;
@@ -181,8 +186,11 @@ public abstract class AWVisualTemplate extends KVisualPage {
 		});
 	}
 
+	/** A list of the choices; none shows chosen while the field holds none. */
 	public void addFacetChoice(ElfField f, DataField d, String[] choices) {
-		bind(f, d, new JComboBox<String>(choices), text(false, 0));
+		JComboBox<String> c = new JComboBox<String>(choices);
+		c.setSelectedIndex(-1);
+		bind(f, d, c, text(false, 0));
 	}
 
 	public void addFacetDate(ElfField f, DataField d, String format) {
