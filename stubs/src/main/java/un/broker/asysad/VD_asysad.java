@@ -39,6 +39,8 @@ public class VD_asysad extends VisualDocument {
 						};
 						rows(getDocument().getNormal(), "", m);
 						JTable t = new JTable(m);
+						t.getColumnModel().getColumn(0).setMinWidth(220);
+						t.getColumnModel().getColumn(1).setMinWidth(380);
 						setLayout(new BorderLayout());
 						add(t.getTableHeader(), BorderLayout.NORTH);
 						add(t, BorderLayout.CENTER);
