@@ -8,6 +8,7 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import javax.swing.JTable;
@@ -17,8 +18,11 @@ import org.junit.Test;
 
 import so.kernel.client.VisualBinder;
 import so.kernel.core.DataSet;
+import so.kernel.core.Document;
 import so.kernel.core.KNumberedSubDataSet;
+import so.kernel.server.Server;
 import un.nattrs.Ui;
+import un.nattrs.serial.t1.reg.D_Reg;
 import un.nattrs.t1.D_T1;
 import un.nattrs.t1gen.client.VP_T1Gen;
 
@@ -91,7 +95,7 @@ public class T1GenTest {
 	}
 
 	@Test
-	public void generatingForAContainerOpensItsT1() throws Exception {
+	public void generatingForAContainerOpensItsT1ThatTheUserStores() throws Exception {
 		load(1);
 		Screens.select(vp.getGoodsTable(), 1);
 		Ui.press(vb.getFinalActionButton());
@@ -104,6 +108,20 @@ public class T1GenTest {
 		assertEquals(600, itm.ds("PCK").de("NBR").getInt(0));
 		assertEquals("IM4/AE001-2024-C-1022/2", itm.ds("LNK").de("TPT").getContent());
 		assertEquals(0, new BigDecimal("1080").compareTo(t1.getBinder().ds("FIN").ds("GAR").de("AMT").getBigDecimal()));
+		// a numbering series of this year for the office, the guarantee's code and the destination, and it is registered
+		Document series = new D_Reg();
+		series.de("YER").tryToSetContent(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
+		series.ds("SIT").de("COD").tryToSetContent("AE001");
+		series.ds("SER").de("INI").tryToSetContent("100");
+		Server.get().store(series, "Stored");
+		Ui.type(t1, t1.getBinder().ds("FIN").ds("GAR").de("COD"), "G1");
+		Ui.type(t1, t1.getBinder().ds("IDE").ds("CUO").ds("DES").de("COD"), "AE002");
+		Ui.press(t1.getFinalActionButton());
+		Ui.answer("OK");
+		Server.Stored stored = Server.get().list(D_T1.class.getName()).get(0);
+		assertEquals("Registered", stored.status);
+		assertEquals(100, stored.document.ds("IDE").ds("REG").de("NBR").getInt(0));
+		assertEquals("BX", ((KNumberedSubDataSet) stored.document.ds("ITM")).getDocument(1).ds("PCK").ds("TYP").de("COD").getContent());
 	}
 
 	@Test
