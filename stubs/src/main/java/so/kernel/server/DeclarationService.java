@@ -13,7 +13,6 @@ import java.util.Properties;
 import java.util.TreeMap;
 
 import so.kernel.core.ClientBinderInfo;
-import so.kernel.core.Data;
 import so.kernel.core.DataSet;
 import so.kernel.core.FindItemStructure;
 import so.kernel.core.KDocument;
@@ -47,7 +46,7 @@ public class DeclarationService implements Server.Module {
 			public DataSet answer(Server s, KDocument doc, DataSet form) {
 				SearchCriteria c = new SearchCriteria();
 				for (String[] f : SEARCH) {
-					Object v = at(form, f[0]).getContent();
+					Object v = form.getData(f[0]).getContent();
 					if (v != null) criterion(c, f[1], 3, v, null);
 				}
 				criterion(c, "PTY.FLW", 3, form.de("TYP").getString("").substring(0, 1), null);
@@ -169,12 +168,6 @@ public class DeclarationService implements Server.Module {
 		return l;
 	}
 
-	private static Data at(DataSet d, String path) {
-		Data x = d;
-		for (String p : path.split("\\.")) x = ((DataSet) x).getData(p);
-		return x;
-	}
-
 	private static int count(DataSet normal, String name) { return ((KNumberedSubDataSet) normal.ds(name)).countDocuments(); }
 
 	private static void criterion(SearchCriteria c, String path, int op, Object first, Object second) {
@@ -187,7 +180,7 @@ public class DeclarationService implements Server.Module {
 	/** A declaration's registration: office, serial, number and day. */
 	private static SearchCriteria identity(DataSet ide) {
 		SearchCriteria c = new SearchCriteria();
-		for (String f : new String[] { "CUO.COD", "REG.SER", "REG.NBR" }) criterion(c, "IDE." + f, 3, at(ide, f).getContent(), null);
+		for (String f : new String[] { "CUO.COD", "REG.SER", "REG.NBR" }) criterion(c, "IDE." + f, 3, ide.getData(f).getContent(), null);
 		criterion(c, "IDE.REG.DAT", 5, ide.ds("REG").de("DAT").getContent(), null);
 		return c;
 	}
