@@ -20,7 +20,6 @@ import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.search.SearchCriteria;
 import so.kernel.core.search.SearchCriterion;
 import so.util.calendar.DateValue;
-import un.broker.asysad.DS_CtnLine;
 import un.broker.asysad.D_asysad;
 
 public class DeclarationService implements Server.Module {
