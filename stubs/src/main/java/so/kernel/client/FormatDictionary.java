@@ -12,13 +12,11 @@ public class FormatDictionary {
 	/** How a code table row is shown: the columns joined by a space, e.g. CUO_CODNAM is CUO_COD and CUO_NAM; or
 	 * "COL [format] width; COL [format] * width", where the column marked * is the one the field takes. */
 	public static class LookupFormat {
-		public final String name;
 		public final String[] columns;
 		/** The column the field takes, or null when none is marked. */
 		public String taken;
 
 		LookupFormat(String name) {
-			this.name = name;
 			if (name.indexOf(';') >= 0) {
 				columns = name.split(";");
 				for (int i = 0; i < columns.length; i++) {

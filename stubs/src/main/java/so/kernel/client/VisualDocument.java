@@ -11,7 +11,6 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 import so.kernel.core.Document;
-import so.kernel.core.Rule;
 import so.kernel.core.events.client.GUIFormGainFocusEvent;
 
 public abstract class VisualDocument extends JPanel {
@@ -31,8 +30,6 @@ public abstract class VisualDocument extends JPanel {
 	}
 
 	protected abstract void initializeForms();
-
-	protected Rule getAskUserToSaveRule() { return null; }
 
 	/** Builds the forms and their pages over the document. */
 	public void attach(Document doc) {
@@ -58,7 +55,6 @@ public abstract class VisualDocument extends JPanel {
 	public String getTitle() { return title; }
 	public void setTitle(String t) { title = t; }
 
-	public List<VisualForm> getForms() { return forms; }
 	public VisualForm getVisualFormAt(int i) { return forms.get(i); }
 	public int countFormsAtTabbedPane() { return tabs.getTabCount(); }
 	public VisualForm getFormAtTabbedPane(int i) { return (VisualForm) tabs.getComponentAt(i); }
@@ -71,7 +67,4 @@ public abstract class VisualDocument extends JPanel {
 		if (tabs.indexOfComponent(f) >= 0) tabs.setSelectedComponent(f);
 	}
 
-	JTabbedPane getTabs() { return tabs; }
-	public JMenuItem getMenuItemVerify() { return menuItemVerify; }
-	public JButton getToolBarVerifyButton() { return toolBarVerifyButton; }
 }

@@ -24,7 +24,6 @@ public abstract class VisualPage extends javax.swing.JPanel {
 	public void initFacets() { }
 	public void initRules() { }
 
-	public VisualForm getVisualForm() { return form; }
 	public VisualDocument getVisualDocument() { return form == null ? null : form.getVisualDocument(); }
 	public Document getDocument() { return form == null ? null : form.getDocument(); }
 	public KDocument getKDocument() { return getDocument(); }

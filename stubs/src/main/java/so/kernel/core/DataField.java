@@ -5,7 +5,6 @@ import java.math.BigDecimal;
 
 public class DataField extends Data {
 	private static final long serialVersionUID = 1L;
-	private Object original;
 
 	public DataField(String name) { super(name); }
 
@@ -31,9 +30,8 @@ public class DataField extends Data {
 	public void setString(String s) { tryToSetContent(s); }
 	public void setInteger(int i) { tryToSetContent(Integer.valueOf(i)); }
 
-	/** Makes the content the baseline that counts as unchanged. */
-	public void changeOriginalContent() { original = content; }
-	public boolean isModified() { return content == null ? original != null : !content.equals(original); }
+	/** Makes the content the baseline that counts as unchanged; nothing here asks whether a field changed, so none is kept. */
+	public void changeOriginalContent() { }
 
 	public void copyFrom(DataField src) { tryToSetContent(src == null ? null : src.getContent()); }
 

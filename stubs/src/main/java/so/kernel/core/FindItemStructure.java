@@ -8,14 +8,12 @@ import java.util.Date;
 public class FindItemStructure implements java.io.Serializable {
 	private static final long serialVersionUID = 1L;
 	private final String name;
-	private final String type;
 	private int operation;
 	private Object first;
 	private Object second;
 
 	public FindItemStructure(String name, String alias, String type, int operation) {
 		this.name = name;
-		this.type = type;
 		this.operation = operation;
 	}
 
@@ -25,7 +23,6 @@ public class FindItemStructure implements java.io.Serializable {
 
 	/** The data path, such as IDE.CUO.DES.COD. */
 	public String getNickName() { return name; }
-	public String getType() { return type; }
 	public void setOperation(int op) { operation = op; }
 	public void setFirstValue(Object v) { first = v; }
 	public void setSecondValue(Object v) { second = v; }

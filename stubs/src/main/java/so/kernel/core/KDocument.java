@@ -31,7 +31,6 @@ public abstract class KDocument extends DataSet {
 	private final Map<Data, String> errors = new LinkedHashMap<Data, String>();
 	private final Map<Integer, Boolean> enabledEvents = new HashMap<Integer, Boolean>();
 	private final Map<Integer, Boolean> visibleEvents = new HashMap<Integer, Boolean>();
-	private boolean errorWindowVisible;
 
 	protected KDocument() {
 		super("");
@@ -43,7 +42,6 @@ public abstract class KDocument extends DataSet {
 	public DataSet getNormal() { return ds("normal"); }
 
 	public static String getClientProperty(String name) { return clientProperties.getProperty(name); }
-	public static void setClientProperty(String name, String value) { clientProperties.setProperty(name, value); }
 
 	public AbstractOperation getStartedOperation() { return startedOperation; }
 	public void setStartedOperation(AbstractOperation op) { startedOperation = op; }
@@ -105,9 +103,7 @@ public abstract class KDocument extends DataSet {
 	/** The elements in error with their messages. */
 	public Map<Data, String> getErrors() { return new LinkedHashMap<Data, String>(errors); }
 
-	public boolean isErrorWindowVisible() { return errorWindowVisible; }
 	public void setErrorWindowVisible(boolean b) {
-		errorWindowVisible = b;
 		if (host != null) host.errorsChanged(this);
 	}
 

@@ -27,10 +27,5 @@ public abstract class KTLHandler {
 		}, "KTLHandler").start();
 	}
 
-	public void reject() {
-		implReject();
-		finished = true;
-	}
-
 	public boolean isFinished() { return finished; }
 }

@@ -3,6 +3,5 @@ package so.kernel.core;
 
 public interface Operation {
 	int getID();
-	String getName();
 	String getHumanName();
 }

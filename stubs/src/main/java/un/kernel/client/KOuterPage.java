@@ -22,14 +22,11 @@ public class KOuterPage extends JPanel {
 		}
 	}
 
-	private final VisualDocument visualDocument;
 	private final DataSet temporary = new DataSet("tmp");
 
-	public KOuterPage(VisualDocument vd) { visualDocument = vd; }
+	public KOuterPage(VisualDocument vd) { }
 
 	public static ComboBoxPool getComboBoxPool() { return new ComboBoxPool(); }
-
-	public VisualDocument getVisualDocument() { return visualDocument; }
 
 	/** A temporary field of the panel. */
 	public DataField tmp(String name) { return temporary.add(name); }

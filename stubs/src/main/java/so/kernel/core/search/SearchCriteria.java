@@ -16,7 +16,6 @@ public class SearchCriteria implements java.io.Serializable {
 	public SearchCriteria(FindOperation finder) { }
 
 	public void addCriterion(SearchCriterion c) { criteria.add(c); }
-	public List<SearchCriterion> getCriteria() { return criteria; }
 
 	/** True when the document's data meets every condition, each on its dotted path. */
 	public boolean matches(DataSet normal) {

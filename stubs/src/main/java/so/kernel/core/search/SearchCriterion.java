@@ -5,14 +5,11 @@ import so.kernel.core.FindItemStructure;
 
 public class SearchCriterion implements java.io.Serializable {
 	private static final long serialVersionUID = 1L;
-	private final String name;
 	private final FindItemStructure item;
 
 	public SearchCriterion(String name, FindItemStructure item) {
-		this.name = name;
 		this.item = item;
 	}
 
-	public String getName() { return name; }
 	public FindItemStructure getItem() { return item; }
 }
