@@ -6,15 +6,10 @@ import so.kernel.core.VisualFacet;
 import so.kernel.core.client.facets.table.ColumnInfo;
 
 /**
- * Table controller for DataSet data: the table's columns (their names and data paths, facets and
- * editable flags) and the data set it shows.
+ * Table controller for DataSet data. No table is given one here, so it keeps neither its columns
+ * nor a data set.
  */
 public class DataSetTableFacetController {
-    
-    private ColumnInfo[] columns;
-    private VisualFacet[] facets;
-    private boolean[] editables;
-    private Object currentData;
     
     
     public DataSetTableFacetController(String[] columnNames, Object[] dataNames) {
@@ -33,36 +28,21 @@ public class DataSetTableFacetController {
     }
     
     
-    /**
-     * The header is fixed by the table that shows the controller, so the flag is not kept here.
-     */
     public DataSetTableFacetController(String[] columnNames, Object[] dataNames, 
             VisualFacet[] facets, boolean[] editables, boolean isColumnsHeaderFixed) {
-        columns = new ColumnInfo[columnNames.length];
-        for (int i = 0; i < columns.length; i++) {
-            columns[i] = new ColumnInfo(columnNames[i], String.valueOf(dataNames[i]));
-        }
-        this.facets = facets;
-        this.editables = editables;
     }
     
     
     public DataSetTableFacetController(String[] columnNames, Object[] dataNames, 
             VisualFacet[] facets, boolean allEditable, boolean isColumnsHeaderFixed) {
         this(columnNames, dataNames, facets, new boolean[columnNames.length], isColumnsHeaderFixed);
-        java.util.Arrays.fill(editables, allEditable);
     }
     
     
     public DataSetTableFacetController(ColumnInfo[] infoColumns) {
-        columns = infoColumns;
-        editables = new boolean[infoColumns.length];
     }
     
     
-    /**
-     * The rows are all read from the data set, so no buffer size is kept.
-     */
     public DataSetTableFacetController(ColumnInfo[] infoColumns, int bufferSize) {
         this(infoColumns);
     }
@@ -76,17 +56,7 @@ public class DataSetTableFacetController {
     }
     
     
-    /**
-     * Shows the data, when supportData accepts it.
-     */
-    public void setData(Object data) {
-        if (supportData(data)) {
-            currentData = data;
-        }
-    }
-    
-    
     protected Data getCurrentData() {
-        return (Data) currentData;
+        return null;
     }
 }

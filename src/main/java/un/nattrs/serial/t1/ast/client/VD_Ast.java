@@ -20,8 +20,6 @@ public class VD_Ast extends KVisualDocument implements C_Ast, Zoomable
 		setTitle(lng("Validation numbering"));
 		}
 
-	public boolean isTabbedPaneAlwaysVisible() { return false; }
-
 	public void initializeForms()
 		{
 		addForm(new VF_Ast());
