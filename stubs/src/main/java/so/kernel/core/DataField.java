@@ -30,8 +30,11 @@ public class DataField extends Data {
 	public void setString(String s) { tryToSetContent(s); }
 	public void setInteger(int i) { tryToSetContent(Integer.valueOf(i)); }
 
-	/** Makes the content the baseline that counts as unchanged; nothing here asks whether a field changed, so none is kept. */
-	public void changeOriginalContent() { }
+	private Object original;
+
+	/** Makes the content the baseline that counts as unchanged. */
+	public void changeOriginalContent() { original = content; }
+	public boolean isModified() { return content == null ? original != null : !content.equals(original); }
 
 	public void copyFrom(DataField src) { tryToSetContent(src == null ? null : src.getContent()); }
 
