@@ -1,6 +1,5 @@
 /* Stand-in of the host's server: the transit declarations (SADs) of declarations.properties, stored at install as
- * un.broker.asysad.D_asysad documents, and the middle events on them: the user's offices and broker flag (2427),
- * search (2429), fetch (2430), store a container's lines (6583) and find one by its registration (3130). */
+ * un.broker.asysad.D_asysad documents, and the middle events on them: search (2429), fetch (2430), store a container's lines (6583) and find one by its registration (3130). */
 package so.kernel.server;
 
 import java.io.InputStreamReader;
@@ -12,7 +11,6 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
 
-import so.kernel.core.ClientBinderInfo;
 import so.kernel.core.DataSet;
 import so.kernel.core.FindItemStructure;
 import so.kernel.core.KDocument;
@@ -30,16 +28,6 @@ public class DeclarationService implements Server.Module {
 
 	public void install(Server server) {
 		load(server);
-		server.register(2427, new Server.MiddleEventHandler() {
-			public DataSet answer(Server s, KDocument doc, DataSet data) {
-				Properties p = ClientBinderInfo.getProfile();
-				DataSet result = new DataSet();
-				result.add("User authorized customs offices").tryToSetContent(p.getProperty("offices", ""));
-				result.add("Declarant broker").tryToSetContent(Boolean.parseBoolean(p.getProperty("broker")) ? "1" : "");
-				result.add("Owner declarant").tryToSetContent(p.getProperty("owner", ""));
-				return result;
-			}
-		});
 		// the declarations of the flow (Import, Export) registered between the dates, with the other criteria given
 		server.register(2429, new Server.MiddleEventHandler() {
 			public DataSet answer(Server s, KDocument doc, DataSet form) {

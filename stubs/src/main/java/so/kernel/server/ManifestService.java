@@ -1,4 +1,4 @@
-/* Stand-in of the host's server: the manifest generation's part: the user's authorised offices (2325), and the
+/* Stand-in of the host's server: the manifest generation's part: the
  * manifest (un.asyman.Gen.D_Gen) that the D_MANGEN operation stores from the selected Conform T1s. */
 package so.kernel.server;
 
@@ -8,7 +8,6 @@ import java.util.Date;
 import java.util.List;
 
 import so.kernel.core.AbstractOperation;
-import so.kernel.core.ClientBinderInfo;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KDocument;
@@ -18,13 +17,6 @@ public class ManifestService implements Server.Module {
 	private static final String T1 = "un.nattrs.t1.D_T1";
 
 	public void install(Server server) {
-		server.register(2325, new Server.MiddleEventHandler() {
-			public DataSet answer(Server s, KDocument doc, DataSet data) {
-				DataSet r = new DataSet();
-				r.add("User authorized customs offices").tryToSetContent(ClientBinderInfo.getProfile().getProperty("offices", ""));
-				return r;
-			}
-		});
 		server.register("un.nattrs.mangen.D_MANGEN", new Server.OperationHandler() {
 			public void apply(Server s, Document doc, AbstractOperation op, DataSet result) { generate(s, doc, result); }
 		});

@@ -72,6 +72,18 @@ public class Server {
 
 	private Server() {
 		for (int id = 3124; id <= 3127; id++) register(id, ReportMail.of(id));
+		// the user's profile: authorised offices (comma-separated), broker flag ("1") and owner declarant
+		MiddleEventHandler profile = new MiddleEventHandler() {
+			public DataSet answer(Server s, KDocument doc, DataSet data) {
+				java.util.Properties p = ClientBinderInfo.getProfile();
+				DataSet result = new DataSet();
+				result.add("User authorized customs offices").tryToSetContent(p.getProperty("offices", ""));
+				result.add("Declarant broker").tryToSetContent(Boolean.parseBoolean(p.getProperty("broker")) ? "1" : "");
+				result.add("Owner declarant").tryToSetContent(p.getProperty("owner", ""));
+				return result;
+			}
+		};
+		for (int id : new int[] { 2325, 2427, 3041 }) register(id, profile);
 		for (String m : MODULES) {
 			try {
 				((Module) Class.forName("so.kernel.server." + m).newInstance()).install(this);

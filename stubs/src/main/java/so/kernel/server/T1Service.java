@@ -1,15 +1,13 @@
-/* Stand-in of the host's server: the T1's registration and validation numbers (from the numbering series), the
- * user's authorised offices (middle event 3041) and the server date (3050). */
+/* Stand-in of the host's server: the T1's registration and validation numbers (from the numbering series) and the
+ * server date (middle event 3050). */
 package so.kernel.server;
 
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Properties;
 
 import so.kernel.core.AbstractOperation;
-import so.kernel.core.ClientBinderInfo;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KDocument;
@@ -20,16 +18,6 @@ public class T1Service implements Server.Module {
 	static final List<Integer> VALIDATE = Arrays.asList(274, 277, 278, 280, 282, 284, 285);
 
 	public void install(Server server) {
-		server.register(3041, new Server.MiddleEventHandler() {
-			public DataSet answer(Server s, KDocument doc, DataSet data) {
-				Properties p = ClientBinderInfo.getProfile();
-				DataSet result = new DataSet();
-				result.add("User authorized customs offices").tryToSetContent(p.getProperty("offices", ""));
-				result.add("Declarant broker").tryToSetContent(Boolean.parseBoolean(p.getProperty("broker")) ? "1" : "");
-				result.add("Owner declarant").tryToSetContent(p.getProperty("owner", ""));
-				return result;
-			}
-		});
 		server.register(3050, new Server.MiddleEventHandler() {
 			public DataSet answer(Server s, KDocument doc, DataSet data) {
 				DataSet result = new DataSet();
