@@ -100,6 +100,8 @@ public class VisualBinderManager {
 			doc.fire(new KernelEvent(doc, KernelEventConstants.GUI_DOCUMENT_INIT));
 			// the form shown as the window opens gains the focus
 			doc.fire(new GUIFormGainFocusEvent(doc, vd.getSelectedForm()));
+			// a document opened to be viewed is read only
+			if ("view".equals(kind)) doc.setEnabled(false);
 			VisualBinder vb = new VisualBinder(b, doc, vd, op);
 			DesktopMain.sharedInstance().getDesktop().add(vb);
 			java.awt.Dimension room = DesktopMain.sharedInstance().getDesktop().getSize();

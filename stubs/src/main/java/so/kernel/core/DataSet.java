@@ -111,6 +111,12 @@ public class DataSet extends Data {
 		if (c) r.applyAfterTree(this);
 	}
 
+	/** Enables or disables the set with everything under it. */
+	public void setEnabled(boolean b) {
+		super.setEnabled(b);
+		for (Data d : children.values()) d.setEnabled(b);
+	}
+
 	/** True when no field under this set holds a value. */
 	public boolean isEmpty() {
 		for (Data d : children.values()) {

@@ -64,6 +64,11 @@ public class KNumberedSubDataSet extends SubDataSet {
 		for (int i = 1; i <= s.docs.size(); i++) at(i).copyFrom(s.docs.get(i - 1));
 	}
 
+	public void setEnabled(boolean b) {
+		super.setEnabled(b);
+		for (KNumberedSubDocument d : docs) d.setEnabled(b);
+	}
+
 	public boolean isEmpty() {
 		for (KNumberedSubDocument d : docs) if (!d.isEmpty()) return false;
 		return true;
