@@ -1,6 +1,7 @@
 package un.nattrs.t1gen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -108,6 +109,9 @@ public class T1GenTest {
 		assertEquals(600, itm.ds("PCK").de("NBR").getInt(0));
 		assertEquals("IM4/AE001-2024-C-1022/2", itm.ds("LNK").de("TPT").getContent());
 		assertEquals(0, new BigDecimal("1080").compareTo(t1.getBinder().ds("FIN").ds("GAR").de("AMT").getBigDecimal()));
+		// the item taken from the declaration is locked but for its attached documents
+		assertFalse(itm.ds("GDS").de("DSC").isEnabled());
+		assertTrue(itm.ds("ATT").ds("AT1").de("COD").isEnabled());
 		// a numbering series of this year for the office, the guarantee's code and the destination, and it is registered
 		Document series = new D_Reg();
 		series.de("YER").tryToSetContent(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
