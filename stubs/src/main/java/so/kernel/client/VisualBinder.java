@@ -107,7 +107,7 @@ public class VisualBinder extends JInternalFrame {
 	void updateErrors() {
 		StringBuilder b = new StringBuilder();
 		for (Map.Entry<Data, String> e : document.getErrors().entrySet()) {
-			b.append(b.length() == 0 ? "" : "; ").append(e.getKey().getPath()).append(": ").append(e.getValue());
+			b.append(b.length() == 0 ? "" : "; ").append(e.getKey().getPath().replaceFirst("^normal/", "")).append(": ").append(e.getValue());
 		}
 		errors.setText(b.length() == 0 ? " " : b.toString());
 	}
