@@ -59,12 +59,13 @@ public class D_T1 extends Document implements C_T1
 		DataSet pty = n.seg("PTY");
 		pty.add("BRK");
 		pty.add("IM8");
+		// a new T1 holds one item on one form; R_Page_New and R_Page_Delete count them as items come and go
 		DataSet frm = pty.seg("FRM");
 		frm.add("NBR");
-		frm.add("TOT");
+		frm.add("TOT").setInteger(1);
 		DataSet nbr = pty.seg("NBR");
 		nbr.add("LDL");
-		nbr.add("ITM");
+		nbr.add("ITM").setInteger(1);
 		nbr.add("PCK");
 
 		// FLG is "1" when the declarant is the user's own broker

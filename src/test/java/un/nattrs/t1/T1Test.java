@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -160,6 +161,53 @@ public class T1Test {
 		assertEquals("Stored", s.status);
 		assertEquals(3, ((KNumberedSubDataSet) s.document.ds("ITM")).getDocument(2).ds("PCK").de("NBR").getInt(0));
 		closed(t1);
+	}
+
+	@Test
+	public void aNewT1CountsOneItemOnOneFormAndShowsTheDeclarationNumberAsItsFormatSays() throws Exception {
+		VisualBinder vb = open("New", null);
+		assertEquals("1", text(vb, vb.getBinder().de("PTY.NBR.ITM")));
+		assertEquals("1", text(vb, vb.getBinder().de("PTY.FRM.TOT")));
+		vb.getBinder().de("IDE.RGD.NRD").setInteger(1099);
+		assertEquals("1099", text(vb, vb.getBinder().de("IDE.RGD.NRD")));
+	}
+
+	@Test
+	public void outsideUtcTheSignatureAndAttachedDocumentDatesReadAsTyped() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			for (String z : new String[] { "America/New_York", "Asia/Dubai" }) {
+				TimeZone.setDefault(TimeZone.getTimeZone(z));
+				VisualBinder vb = newT1("AE001");
+				Ui.type(vb, vb.getBinder().de("TRS.SGT.DAT"), "01/03/2026");
+				Ui.type(vb, ((KNumberedSubDataSet) vb.getBinder().ds("ITM")).getDocument(1).de("ATT.AT1.DAT"), "17/12/2026");
+				// refused twice: an office outside the user's
+				vb.getBinder().de("IDE.CUO.DPA.COD").tryToSetContent("AE004");
+				for (int i = 0; i < 2; i++) {
+					Ui.press(vb.getFinalActionButton());
+					datesAsTyped(vb);
+				}
+				vb.getBinder().de("IDE.CUO.DPA.COD").tryToSetContent("AE001");
+				finish(vb, "OK");
+				for (int i = 0; i < 2; i++) finish(datesAsTyped(openFound("Modify", vb.getBinder().getKeys().de("instanceId").getContentString())), "OK");
+			}
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	private static VisualBinder datesAsTyped(VisualBinder vb) throws Exception {
+		assertEquals("01/03/2026", text(vb, vb.getBinder().de("TRS.SGT.DAT")));
+		assertEquals("17/12/2026", text(vb, ((KNumberedSubDataSet) vb.getBinder().ds("ITM")).getDocument(1).de("ATT.AT1.DAT")));
+		return vb;
+	}
+
+	/** The text the field shows, once the window has caught up. */
+	private static String text(VisualBinder vb, final DataField d) throws Exception {
+		final ElfField f = field(vb, d);
+		return Ui.onEdt(new Callable<String>() {
+			public String call() { return ((javax.swing.JTextField) f.getDrawComponent()).getText(); }
+		});
 	}
 
 	@Test
@@ -368,6 +416,10 @@ public class T1Test {
 		Ui.type(vb, t1.ds("TRP").ds("DR1").de("FNA"), "Omar");
 		Ui.type(vb, t1.ds("TRP").ds("ITY").de("COD"), "R01");
 		assertEquals("Jebel Ali Port - Hatta Border", t1.ds("TRP").ds("ITY").de("DSC").getContent());
+		// both drivers' scans are offered on box 54
+		javax.swing.JPopupMenu drivers = field(vb, t1.ds("DEC").de("REP")).getComponentPopupMenu();
+		assertEquals("Driver#1 Id", ((javax.swing.JMenuItem) drivers.getComponent(0)).getText());
+		assertEquals("Driver#2 Id", ((javax.swing.JMenuItem) drivers.getComponent(1)).getText());
 		final File png = File.createTempFile("scan", ".png");
 		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
 		// the first image button of the N.I. Inspection form is the exit point's

@@ -196,6 +196,8 @@ public class T1TransitTest {
 		// the next reload has item 2 only, with what remains of it
 		t1 = (D_T1) reload(id).getBinder();
 		assertEquals("REF-7/2", t1.de("DEC.REF.NBR").getContent());
+		// none of the original's own records: the T1s generated from it
+		assertEquals(0, set(t1, "HIS").countDocuments());
 		assertEquals(1, set(t1, "ITM").countDocuments());
 		assertEquals(2, set(t1, "ITM").getDocument(1).de("PCK.NBR").getInt(0));
 		assertEquals(2, set(t1, "ITM").getDocument(1).de("LNK.RGD.ITM").getInt(0));

@@ -70,6 +70,10 @@ public class T1GenTest {
 		Ui.type(vb, vb.getBinder().ds("CUO").de("COD"), "AE003");
 		Screens.search(vb, "Import", "01/01/2024", "31/12/2024");
 		assertTrue(vb.getErrorText().contains("No SADs found for the given criteria"));
+		// other criteria clear it, and the search lists what they find
+		Ui.type(vb, vb.getBinder().ds("CUO").de("COD"), "AE001");
+		Screens.search(vb, "Import", "01/01/2024", "31/12/2024");
+		assertEquals(2, vp.getSADTable().getRowCount());
 	}
 
 	@Test
@@ -112,17 +116,7 @@ public class T1GenTest {
 		// the item taken from the declaration is locked but for its attached documents
 		assertFalse(itm.ds("GDS").de("DSC").isEnabled());
 		assertTrue(itm.ds("ATT").ds("AT1").de("COD").isEnabled());
-		// a numbering series of this year for the office, the guarantee's code and the destination, and it is registered
-		Document series = new D_Reg();
-		series.de("YER").tryToSetContent(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
-		series.ds("SIT").de("COD").tryToSetContent("AE001");
-		series.ds("SER").de("INI").tryToSetContent("100");
-		Server.get().store(series, "Stored");
-		Ui.type(t1, t1.getBinder().ds("FIN").ds("GAR").de("COD"), "G1");
-		Ui.type(t1, t1.getBinder().ds("IDE").ds("CUO").ds("DES").de("COD"), "AE002");
-		Ui.press(t1.getFinalActionButton());
-		Ui.answer("OK");
-		Server.Stored stored = Server.get().list(D_T1.class.getName()).get(0);
+		Server.Stored stored = register(t1);
 		assertEquals("Registered", stored.status);
 		assertEquals(100, stored.document.ds("IDE").ds("REG").de("NBR").getInt(0));
 		assertEquals("BX", ((KNumberedSubDataSet) stored.document.ds("ITM")).getDocument(1).ds("PCK").ds("TYP").de("COD").getContent());
@@ -147,6 +141,25 @@ public class T1GenTest {
 		assertEquals(40, t1.getBinder().ds("PTY").ds("NBR").de("PCK").getInt(0));
 		// its own guarantee taxes (120) and its share of the global one: 450 * 6000 / 9000 * 400 / 1000
 		assertEquals(240.0, t1.getBinder().ds("FIN").ds("GAR").de("AMT").getDouble(), 0.001);
+		// registered, it goes out of the declaration's item
+		register(t1);
+		load(0);
+		assertEquals(0, new BigDecimal("350").compareTo((BigDecimal) vp.getGoodsTable().getValueAt(0, 12)));
+		assertEquals(0, new BigDecimal("40").compareTo((BigDecimal) vp.getGoodsTable().getValueAt(0, 13)));
+	}
+
+	/** Registers the generated T1 with a numbering series of this year for its office, a guarantee's code and a destination. */
+	private static Server.Stored register(VisualBinder t1) throws Exception {
+		Document series = new D_Reg();
+		series.de("YER").tryToSetContent(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
+		series.ds("SIT").de("COD").tryToSetContent("AE001");
+		series.ds("SER").de("INI").tryToSetContent("100");
+		Server.get().store(series, "Stored");
+		Ui.type(t1, t1.getBinder().ds("FIN").ds("GAR").de("COD"), "G1");
+		Ui.type(t1, t1.getBinder().ds("IDE").ds("CUO").ds("DES").de("COD"), "AE002");
+		Ui.press(t1.getFinalActionButton());
+		Ui.answer("OK");
+		return Server.get().list(D_T1.class.getName()).get(0);
 	}
 
 	@Test

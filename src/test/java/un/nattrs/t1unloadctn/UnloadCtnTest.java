@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.MenuItem;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -161,6 +164,15 @@ public class UnloadCtnTest {
 		VisualBinder lb = lines();
 		line(lb, 6579, "CT", "200", "Beef cuts", "8000");
 		line(lb, 6579, "CT", "150", "Beef ribs", "6000");
+		// a submission the server refuses shows its error and is not done
+		lb.getBinder().de("IDE.REG.NBR").tryToSetContent("9999");
+		Ui.press(lb.getFinalActionButton());
+		assertTrue(Screens.answer("OK").startsWith("System error: Server exception"));
+		Ui.onEdt(new Callable<Void>() {
+			public Void call() { return null; }
+		});
+		for (Window w : Window.getWindows()) assertFalse(w instanceof JDialog && w.isShowing());
+		lb.getBinder().de("IDE.REG.NBR").tryToSetContent("1022");
 		Ui.press(lb.getFinalActionButton());
 		assertEquals("T1 create container lines done.", Ui.all(Ui.dialog(), JTextArea.class).get(0).getText());
 		Ui.answer("OK");

@@ -41,10 +41,12 @@ public class FormatDictionary {
 
 	public LookupFormat getLookupFormat(String name) { return new LookupFormat(name); }
 
-	/** Weights and amounts keep decimals; counts, numbers and ranks have none. */
+	/** Weights and amounts keep decimals; counts, numbers and ranks have none; a name that is a decimal pattern
+	 * (such as "#0") is that pattern. */
 	public DecimalFormat getNumericFormat(String name) {
 		boolean decimals = name.equals("WGT") || name.equals("NETMASS") || name.equals("NMU") || name.startsWith("AMT");
-		DecimalFormat f = new DecimalFormat(decimals ? "#,##0.00#" : "#,##0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
+		String pattern = name.matches("[#0,.]+") ? name : decimals ? "#,##0.00#" : "#,##0";
+		DecimalFormat f = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.ENGLISH));
 		f.setParseBigDecimal(true);
 		return f;
 	}

@@ -14,6 +14,7 @@ import so.kernel.core.AbstractOperation;
 import so.kernel.core.BinderShortcut;
 import so.kernel.core.ClientBinderInfo;
 import so.kernel.core.ClientBinderInfo.Binder;
+import so.kernel.core.Data;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KDocument;
@@ -149,7 +150,13 @@ public class VisualBinderManager {
 	static void finalAction(VisualBinder vb) {
 		Document doc = vb.getBinder();
 		AbstractOperation op = vb.getOperation();
-		PrepareDocumentToSendEvent p = new PrepareDocumentToSendEvent(doc, op, doc);
+		// the finder's selection: the document's keys and the finder's data, not the loaded document
+		Document selected = new Document() {
+			private static final long serialVersionUID = 1L;
+		};
+		selected.getKeys().copyFrom(doc.getKeys());
+		for (String f : ClientBinderInfo.getBinder(doc.getClass().getName()).finder) selected.add((Data) doc.getData(f).clone());
+		PrepareDocumentToSendEvent p = new PrepareDocumentToSendEvent(doc, op, selected);
 		doc.fire(p);
 		if (p.isConsumed()) return;
 		if (!doc.documentVerify()) {

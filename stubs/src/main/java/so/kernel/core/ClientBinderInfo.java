@@ -36,6 +36,8 @@ public class ClientBinderInfo {
 		}
 		/** The operations an event is offered in, where the binder data restricts it. */
 		public final Map<Integer, List<String>> eventOperations = new HashMap<Integer, List<String>>();
+		/** The data (names under normal) that the finder's selection holds beside the document's keys. */
+		public List<String> finder = Collections.emptyList();
 		/** The fields (dotted paths) an operation fills only once, by operation id. */
 		final Map<Integer, List<String>> once = new HashMap<Integer, List<String>>();
 
@@ -60,6 +62,7 @@ public class ClientBinderInfo {
 				b.clientClass = p.getProperty("client");
 				b.visualClass = p.getProperty("visual");
 				b.title = p.getProperty("title");
+				if (p.getProperty("finder") != null) b.finder = java.util.Arrays.asList(p.getProperty("finder").split(","));
 				for (String k : p.stringPropertyNames()) {
 					if (k.startsWith("op.")) {
 						int id = Integer.parseInt(k.substring(3));

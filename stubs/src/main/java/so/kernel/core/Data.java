@@ -22,6 +22,8 @@ public class Data implements MessageDestination, Cloneable, java.io.Serializable
 	private String errorMessage;
 	private transient Map<Integer, List<Rule>> rules = new HashMap<Integer, List<Rule>>();
 	private transient PropertyChangeSupport pcs = new PropertyChangeSupport(this);
+	/** The errors (elements and their messages) that go when an event of that number fires on this element. */
+	private transient Map<Integer, Map<Data, String>> cleans = new HashMap<Integer, Map<Data, String>>();
 
 	protected Data(String name) { this.name = name; }
 
@@ -90,6 +92,12 @@ public class Data implements MessageDestination, Cloneable, java.io.Serializable
 		pcs.firePropertyChange("Error", "", null);
 	}
 
+	void cleanOn(int eventId, List<Data> errors, String message) {
+		Map<Data, String> m = cleans.get(eventId);
+		if (m == null) cleans.put(eventId, m = new HashMap<Data, String>());
+		for (Data d : errors) m.put(d, message);
+	}
+
 	public List<Data> getDestinations() { return Collections.singletonList((Data) this); }
 
 	public void addRule(Rule rule, int eventId) {
@@ -100,9 +108,13 @@ public class Data implements MessageDestination, Cloneable, java.io.Serializable
 
 	public void addRule(Rule rule, KernelEvent e) { addRule(rule, e.getID()); }
 
-	/** Runs the rules registered on this element for the event's number, until one consumes it. */
+	/** Cleans the errors set to go on the event's number, then runs the rules registered on this element for it,
+	 * until one consumes it. */
 	public void fire(KernelEvent e) {
 		if (e.getData() == null) e.setData(this);
+		Map<Data, String> clean = cleans.remove(e.getID());
+		// each error that was set to go on this event, not one set since
+		if (clean != null) for (Map.Entry<Data, String> c : clean.entrySet()) if (c.getKey().errorMessage == c.getValue()) c.getKey().clearError();
 		if (e.getID() == KernelEventConstants.DATA_MISSING) so.kernel.core.rules.KR_DataMandatory.sharedInstance().execute(e);
 		List<Rule> l = rules.get(e.getID());
 		if (l == null) return;
@@ -134,6 +146,7 @@ public class Data implements MessageDestination, Cloneable, java.io.Serializable
 			d.parent = null;
 			d.rules = new HashMap<Integer, List<Rule>>();
 			d.pcs = new PropertyChangeSupport(d);
+			d.cleans = new HashMap<Integer, Map<Data, String>>();
 			d.errorStatus = ErrorStatus.OK;
 			d.errorMessage = null;
 			return d;
@@ -147,6 +160,7 @@ public class Data implements MessageDestination, Cloneable, java.io.Serializable
 		in.defaultReadObject();
 		rules = new HashMap<Integer, List<Rule>>();
 		pcs = new PropertyChangeSupport(this);
+		cleans = new HashMap<Integer, Map<Data, String>>();
 	}
 
 	public String toString() { return name + "=" + content; }

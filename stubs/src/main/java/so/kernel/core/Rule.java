@@ -13,9 +13,9 @@ public abstract class Rule implements RuleInterface, java.io.Serializable {
 	/** Runs the rule; the kernel calls this when its event fires. */
 	public void execute(KernelEvent e) { apply(e); }
 
-	/** Puts each destination in error with the message, until its content changes on the given event. */
+	/** Puts each destination in error with the message, until the given event fires on one of them. */
 	public void setError(MessageDestination md, String message, int cleanEvent) {
-		for (Data d : md.getDestinations()) d.setError(message);
+		setError(md, message, md, cleanEvent);
 	}
 
 	/** The same, cleaned when the event's data changes. */
@@ -23,9 +23,11 @@ public abstract class Rule implements RuleInterface, java.io.Serializable {
 		setError(md, message, KernelEventConstants.DATA_VERIFY);
 	}
 
-	/** The same, cleaned when one of cleanCheck changes on the given event. */
+	/** The same, cleaned when the given event fires on one of cleanCheck. */
 	public void setError(MessageDestination md, String message, MessageDestination cleanCheck, int cleanEvent) {
-		setError(md, message, cleanEvent);
+		List<Data> errors = md.getDestinations();
+		for (Data d : errors) d.setError(message);
+		for (Data c : cleanCheck.getDestinations()) c.cleanOn(cleanEvent, errors, message);
 	}
 
 	public void setError(MessageDestination md, String message) {

@@ -143,9 +143,6 @@ public class R_StartReloading extends Rule {
 			    	      				itm.ds("LNK").ds("RGD").de("INS").tryToSetContent(originalT1.ds("keys").de("instanceId").getInt(0));
 		    	      				}
 		    	      			}
-		    	      			// the first copy brought every item: those past the rebuilt ones are written off
-		    	      			for (int n = itmsds.countDocuments(); n > index; n--)
-		    	      				newT1.fire(new KernelEvent(itmsds.getDocument(n), 1028));
 	    	      			}
 	    	      		}
 	    	      	}

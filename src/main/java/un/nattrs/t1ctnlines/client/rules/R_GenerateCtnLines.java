@@ -31,12 +31,14 @@ public class R_GenerateCtnLines extends Rule {
 
 		TransactionEvent te = doc.applyMiddleEvent(6583, source);
 
-		// An exception and a null result are both treated as failure, and success shows nothing.
+		// An exception and a null result are both treated as failure, which consumes the event so
+		// the final action stops; success shows nothing.
 		if ((te.getException() != null) || (te.getResult() == null)) {
 
 			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 					lng("System error: Server exception in rule " + getClass().getName()), lng("ERROR"),
 					0);
+			e.consume();
 		}
 	}
 

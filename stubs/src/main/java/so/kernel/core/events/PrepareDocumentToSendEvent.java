@@ -18,7 +18,7 @@ public class PrepareDocumentToSendEvent extends KernelEvent {
 	}
 
 	public Operation getOperation() { return operation; }
-	/** The stored document the finder selected for the operation: the document itself once loaded. */
+	/** The stored document the finder selected for the operation: its keys and the finder's data. */
 	public <T extends Document> T getFinderSelectedDocument() {
 		@SuppressWarnings("unchecked") T d = (T) finderSelected;
 		return d;

@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
@@ -37,6 +38,7 @@ import so.swing.KBarCode;
 import so.swing.KButton;
 import so.swing.KImageViewer;
 import so.swing.KTitleStripe;
+import un.kernel.util.AWUtil;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
@@ -75,6 +77,9 @@ public abstract class AWVisualTemplate extends KVisualPage {
 		}
 	}
 
+	/** Controls overlap (buttons over tables): one that repaints itself has those above it painted again. */
+	public boolean isOptimizedDrawingEnabled() { return false; }
+
 	/** The declared size, grown to hold every control. */
 	public Dimension getPreferredSize() {
 		Dimension d = new Dimension(super.getPreferredSize());
@@ -88,7 +93,11 @@ public abstract class AWVisualTemplate extends KVisualPage {
 	public Font getDefaultJLabelFont() { return new JLabel().getFont(); }
 
 	public void reinit() {
-		for (ElfField f : bound) f.unbind();
+		for (ElfField f : bound) {
+			f.unbind();
+			// initFacets adds its multimedia entries again
+			f.setComponentPopupMenu(null);
+		}
 		bound.clear();
 		for (Object[] o : lookups) ((DataField) o[0]).removePropertyChangeListener((PropertyChangeListener) o[3]);
 		lookups.clear();
@@ -194,8 +203,10 @@ public abstract class AWVisualTemplate extends KVisualPage {
 
 	public void addFacetDate(ElfField f, DataField d, String format) {
 		final SimpleDateFormat df = (SimpleDateFormat) FormatDictionary.getInstance().getDateFormat(format).getDateFormat();
+		final SimpleDateFormat utc = (SimpleDateFormat) df.clone();
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
 		bind(f, d, new JTextField(), new Converter() {
-			public String toText(Object v) { return v instanceof Date ? df.format((Date) v) : v == null ? "" : v.toString(); }
+			public String toText(Object v) { return v instanceof Date ? (v instanceof AWUtil.UTCDate ? utc : df).format((Date) v) : v == null ? "" : v.toString(); }
 			public Object fromText(String s) throws Exception { return s.trim().length() == 0 ? null : df.parse(s.trim()); }
 		});
 	}
@@ -302,11 +313,11 @@ public abstract class AWVisualTemplate extends KVisualPage {
 
 	public void addFacet(KImageViewer viewer, DataField d) { viewer.bind(d); }
 
-	/** A pop-up menu on the field to attach a scan (an image file) into the image field. */
+	/** An entry of the field's pop-up menu to attach a scan (an image file) into the image field. */
 	public void addMenuMultiMedia(ElfField f, final DataField image, int kind, String label) {
 		final KImageViewer viewer = new KImageViewer();
 		viewer.bind(image);
-		JPopupMenu menu = new JPopupMenu();
+		JPopupMenu menu = f.getComponentPopupMenu() != null ? f.getComponentPopupMenu() : new JPopupMenu();
 		JMenuItem item = new JMenuItem(label);
 		item.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
