@@ -235,9 +235,9 @@ public class T1Test {
 			public Void call() { return null; }
 		});
 		assertTrue(Server.get().list(T1).isEmpty());
-		// one stored from elsewhere: its registration warns as it opens
+		// one stored from elsewhere: its registration warns and does not open
 		String id = Server.get().store(vb.getBinder(), "Stored").document.getKeys().de("instanceId").getContentString();
-		openFound("Register", id, "not authorized to process transit documents with departure office AE004");
+		assertNull(openFound("Register", id, "not authorized to process transit documents with departure office AE004"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package un.nattrs.t1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
@@ -148,12 +149,12 @@ public class T1TransitTest {
 	}
 
 	@Test
-	public void anArrivalAtAnOfficeOutsideTheUsersIsWarnedOf() throws Exception {
+	public void anArrivalAtAnOfficeOutsideTheUsersIsWarnedOfAndRefused() throws Exception {
 		VisualBinder vb = T1Test.newT1("AE001");
 		Ui.type(vb, vb.getBinder().de("IDE.CUO.DES.COD"), "AE004");
 		T1Test.finish(vb, "OK");
-		T1Test.openFound("Goods Arrival", vb.getBinder().getKeys().de("instanceId").getContentString(),
-				"not authorized to process transit documents with destination office AE004");
+		assertNull(T1Test.openFound("Goods Arrival", vb.getBinder().getKeys().de("instanceId").getContentString(),
+				"not authorized to process transit documents with destination office AE004"));
 	}
 
 	@Test

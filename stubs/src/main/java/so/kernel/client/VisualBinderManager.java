@@ -91,8 +91,11 @@ public class VisualBinderManager {
 				// a field the operation fills only once is closed where the stored document holds it
 				for (String f : b.once(op.getID())) if (doc.de(f).getContent() != null) doc.de(f).setEnabled(false);
 			}
-			// after loading: the DOCUMENT_INIT rules check the stored document (R_ChkUsrAccessRights reads its offices)
-			doc.fire(new KernelEvent(doc, KernelEventConstants.DOCUMENT_INIT));
+			// after loading: the DOCUMENT_INIT rules check the stored document (R_ChkUsrAccessRights reads its offices);
+			// one that consumes the event stops the operation
+			KernelEvent init = new KernelEvent(doc, KernelEventConstants.DOCUMENT_INIT);
+			doc.fire(init);
+			if (init.isConsumed()) return null;
 			VisualDocument vd = (VisualDocument) Class.forName(b.visualClass).newInstance();
 			vd.attach(doc);
 			// the visual document's own set-up once built (VD_T1 selects the form an operation opens on)

@@ -54,6 +54,7 @@ public class R_ChkUsrAccessRights extends Rule implements C_T1 {
         KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                 lng("Warning - You are not authorized to process transit documents with departure office ")
                         + doc.ds("IDE").ds("CUO").ds("DPA").de("COD").getString("").trim());
+        e.consume();
         return;
       }
     } // end if "Register" or "Validate Departure"
@@ -71,6 +72,7 @@ public class R_ChkUsrAccessRights extends Rule implements C_T1 {
         KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                 lng("Warning - You are not authorized to process transit documents with destination office ")
                         + doc.ds("IDE").ds("CUO").ds("DES").de("COD").getString("").trim());
+        e.consume();
         return;
       }
     } // end if destination office operations
