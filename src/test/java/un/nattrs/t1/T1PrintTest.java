@@ -33,6 +33,7 @@ import so.kernel.core.ClientBinderInfo.Binder;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.server.Server;
+import so.kernel.server.T1Pdf;
 import un.nattrs.Ui;
 import un.nattrs.sharedUtils.ServerDateTime;
 
@@ -150,10 +151,10 @@ public class T1PrintTest {
 		assertTrue(drawn > p.getWidth() * p.getHeight() / 4);
 	}
 
-	/** The texts of the two PDFs written since the time that hold the marker. */
-	private static List<String> pdfs(String marker, long since) throws Exception {
+	/** The texts of the PDFs written since the time that hold the marker, once there are count of them. */
+	private static List<String> pdfs(String marker, long since, int count) throws Exception {
 		List<String> l = new ArrayList<String>();
-		for (int i = 0; i < 600 && l.size() < 2; i++) {
+		for (int i = 0; i < 600 && l.size() < count; i++) {
 			Thread.sleep(100);
 			l.clear();
 			for (File f : new File(System.getProperty("java.io.tmpdir")).listFiles((d, n) -> n.startsWith("PDF") && n.endsWith(".pdf"))) {
@@ -176,7 +177,7 @@ public class T1PrintTest {
 		long since = System.currentTimeMillis() - 2000;
 		Ui.press(vb.getEventButton(2152));
 		Ui.answer("OK");
-		List<String> blank = pdfs(marker, since);
+		List<String> blank = pdfs(marker, since, 2);
 		assertEquals(2, blank.size());
 		assertTrue(blank.get(0).contains("T1 Transit declaration") && blank.get(0).contains("MARKS 4"));
 		assertTrue(String.join("", blank).contains("Copy 2 - Office of destination"));
@@ -185,10 +186,33 @@ public class T1PrintTest {
 		since = System.currentTimeMillis() - 500;
 		Ui.press(vb.getEventButton(2152));
 		Ui.answer("OK", "Print on pre-printed paper");
-		List<String> prePrinted = pdfs(marker, since);
+		List<String> prePrinted = pdfs(marker, since, 2);
 		assertEquals(2, prePrinted.size());
 		assertFalse(prePrinted.get(0).contains("T1 Transit declaration"));
 		assertTrue(prePrinted.get(0).contains("MARKS 4"));
+
+		// a server answering with the first copy alone: it is written and the wait ends
+		Server.get().register(2154, (s, d, data) -> {
+			DataSet first = new DataSet();
+			first.add("PDF1").tryToSetContent(T1Pdf.answer(s, d, data).de("PDF1").getContent());
+			return first;
+		});
+		try {
+			Thread.sleep(1000);
+			since = System.currentTimeMillis() - 500;
+			Ui.press(vb.getEventButton(2152));
+			Ui.answer("OK");
+			assertEquals(1, pdfs(marker, since, 1).size());
+			boolean waiting = true;
+			for (int i = 0; i < 100 && waiting; i++) {
+				Thread.sleep(100);
+				waiting = false;
+				for (Window w : Window.getWindows()) waiting |= w.isShowing() && w instanceof JDialog && "Please wait".equals(((JDialog) w).getTitle());
+			}
+			assertFalse(waiting);
+		} finally {
+			Server.get().register(2154, T1Pdf::answer);
+		}
 	}
 
 	@Test

@@ -102,11 +102,14 @@ public class R_Print_Pdf extends AsynchronousRule implements C_T1{
                 if ( result != null && result.length > 0 )
                 {
                     temp = File.createTempFile("PDF",".pdf");
-                    onePdf = true;
 
                     OutputStream out = new FileOutputStream(temp);
-                    out.write(result);
-                    out.close();    
+                    try {
+                        out.write(result);
+                    } finally {
+                        out.close();
+                    }
+                    onePdf = true;
                 }
             }
             catch ( IOException io_exp )
@@ -120,15 +123,18 @@ public class R_Print_Pdf extends AsynchronousRule implements C_T1{
 
             File temp2 = null;
             try {
-                byte result[] = (byte [])te.getResult().de("PDF2").getContent();
+                byte result[] = te.getResult().de("PDF2") == null ? null : (byte [])te.getResult().de("PDF2").getContent();
                 if ( result != null && result.length > 0 )
                 {
                     temp2 = File.createTempFile("PDF",".pdf");
-                    twoPdf = true;
 
                     OutputStream out = new FileOutputStream(temp2);
-                    out.write(result);
-                    out.close();    
+                    try {
+                        out.write(result);
+                    } finally {
+                        out.close();
+                    }
+                    twoPdf = true;
                 }
             }
             catch ( IOException io_exp )
