@@ -517,9 +517,7 @@ public class VP_Gsg extends AWVisualTemplate implements C_T1 {
             this.addFacetHistorize(Fcx_Ab, ide.ds("CUO").ds("DPA").de("NAM"), doc.htModel("UN_CUO_TAB", 3), "CUO_NAM");
         }
         DataSet typ = ide.ds("TYP");
-        // Uses the same history key as Fld_8a further down, so both fields share one entry
-        // history.
-        addFacetTextHistory(Fld_1c, typ.de("TRS"), "UN5", "history_8a");
+        addFacetTextHistory(Fld_1c, typ.de("TRS"), "UN5", "history_1c");
         DataSet pty = ds("PTY");
         DataSet frm = pty.ds("FRM");
         // Form number and total forms use the same "Forms_Nbr" format.

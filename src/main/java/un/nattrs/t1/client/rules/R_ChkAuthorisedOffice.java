@@ -42,7 +42,8 @@ public class R_ChkAuthorisedOffice extends Rule implements C_T1 {
           authorized = true;
       }
       if (!authorized) {
-        setError(doc.ds("IDE").ds("CUO").ds("DPA").de("COD"), lng("Warning - You are not authorized to process transit documents with departure office "));
+        setError(doc.ds("IDE").ds("CUO").ds("DPA").de("COD"), lng("Warning - You are not authorized to process transit documents with departure office ")
+            + doc.ds("IDE").ds("CUO").ds("DPA").de("COD").getString("").trim());
         return;
       }
     }

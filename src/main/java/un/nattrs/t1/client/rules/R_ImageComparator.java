@@ -160,7 +160,7 @@ public class R_ImageComparator extends Thread {
 
 	
 	//Morphological filtering (dilate + erode)
-	for(int i=1; i < NB_ITER; i++)
+	for(int i=1; i <= NB_ITER && !isInterrupted(); i++)
 	{
 		inProgress.setText(lng("Morphological filtering: Dilatation step")+" "+Integer.toString(i)); 
 	    img_A_res = morphologicalFilter(img_A_res, "dilate", 2+2*i, 2+2*i);
@@ -169,6 +169,11 @@ public class R_ImageComparator extends Thread {
 		inProgress.setText(lng("Morphological filtering: Erosion step")+" "+Integer.toString(i)); 
 		img_A_res = morphologicalFilter(img_A_res, "erode", 2+2*i+1, 2+2*i+1);
 		img_B_res = morphologicalFilter(img_B_res, "erode", 2+2*i+1, 2+2*i+1);
+	}
+	// Aborted: the remaining steps are skipped and done() is called at once.
+	if (isInterrupted()) {
+		done();
+		return;
 	}
 		
 	//Thresholding
