@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.MenuItem;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.concurrent.Callable;
@@ -20,6 +23,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Before;
 import org.junit.Test;
 
+import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualBinder;
 import so.kernel.client.elf.ElfField;
 import so.kernel.core.DataSet;
@@ -76,9 +80,19 @@ public class UnloadCtnTest {
 		return path.equals("GRS") ? l.de("GRS").getContent() : l.ds("GDS").de("DSC").getContent();
 	}
 
-	/** Chooses an item of the lines table's pop-up menu (itemMod, or itemDel, which asks to confirm). */
-	private static void menu(VisualBinder lb, String item) throws Exception {
+	/** Right-clicks the row of the lines table and chooses an item of its pop-up menu (itemMod, or itemDel, which asks to confirm). */
+	private static void menu(VisualBinder lb, final int row, String item) throws Exception {
 		VP_T1CtnLines page = (VP_T1CtnLines) lb.getVisualDocument().getVisualFormAt(0).getVisualPageAt(0);
+		final JTable table = Ui.all(lb, JTable.class).get(0);
+		Ui.onEdt(new Callable<Void>() {
+			public Void call() {
+				// the pop-up menu shows over a showing table
+				DesktopMain.sharedInstance().setVisible(true);
+				Rectangle r = table.getCellRect(row, 0, true);
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, r.x + 2, r.y + 2, 1, true, MouseEvent.BUTTON3));
+				return null;
+			}
+		});
 		Field f = VP_T1CtnLines.class.getDeclaredField(item);
 		f.setAccessible(true);
 		final MenuItem m = (MenuItem) f.get(page);
@@ -130,17 +144,23 @@ public class UnloadCtnTest {
 		line(lb, 6579, "BX", "100", "Offal", "4000");
 		assertEquals(3, lines(lb).countDocuments());
 		JTable table = Ui.all(lb, JTable.class).get(0);
-		Screens.select(table, 1);
-		menu(lb, "itemMod");
+		// right-clicked, not selected: the row clicked is the one modified, then deleted
+		Screens.select(table, 0);
+		menu(lb, 1, "itemMod");
 		assertEquals("Beef ribs", lb.getBinder().de("GDS").getContent());
 		// the line's own mass is left out of the total: 8000 + 6300 + 4000 is the container's 18300
 		line(lb, 6581, "CT", "150", "Beef ribs", "6300");
 		assertEquals(0, new BigDecimal("6300").compareTo((BigDecimal) line(lb, 2, "GRS")));
-		Screens.select(table, 0);
-		menu(lb, "itemDel");
+		menu(lb, 0, "itemDel");
 		assertEquals("Would you like to delete this line?", Screens.answer("OK"));
 		assertEquals(2, lines(lb).countDocuments());
 		assertEquals("Beef ribs", line(lb, 1, "DSC"));
+		Ui.onEdt(new Callable<Void>() {
+			public Void call() {
+				DesktopMain.sharedInstance().setVisible(false);
+				return null;
+			}
+		});
 	}
 
 	@Test

@@ -275,6 +275,8 @@ public class VP_T1CtnLines extends AWVisualTemplate implements ActionListener {
 					itemMod.setEnabled(false);
 					itemDel.setEnabled(false);
 				} else {
+					// the row clicked is the one that Modify and Delete act on
+					table.setRowSelectionInterval(row, row);
 					itemMod.setEnabled(true);
 					itemDel.setEnabled(true);
 				}
