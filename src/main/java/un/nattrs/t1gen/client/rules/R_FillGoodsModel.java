@@ -171,15 +171,11 @@ public class R_FillGoodsModel extends Rule implements C_T1Gen {
 					
 					// Container flag set to TRUE for current document
 					ctnFlagSum=true;
-					// The flag is written before the mixed-selection check, so a rejected
-					// selection leaves CTN at the value of the last selected SAD.
-					doc.de("CTN").tryToSetContent(true);
 					
 				} else {
 					
 					// Containers flag set to FALSE for current document
 					bulkFlagSum=true;
-					doc.de("CTN").tryToSetContent(false);
 				}
 				
 			}			
@@ -230,8 +226,9 @@ public class R_FillGoodsModel extends Rule implements C_T1Gen {
 			return;
 		}
 		
-		// Store the selected SADs in the document
+		// Store the selected SADs and their container flag in the document
 		doc.ds("normal").de("SDL").tryToSetContent(sadList);
+		doc.de("CTN").tryToSetContent(ctnFlagSum);
 		
 		// Build the goods table according to the SAD type
 		if (ctnFlagSum) { 

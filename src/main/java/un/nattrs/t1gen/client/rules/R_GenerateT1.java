@@ -863,7 +863,7 @@ public class R_GenerateT1 extends Rule implements C_T1Gen {
       Double sumGrs = new Double(0);
       for (int i = 1; i <= ctnDoc.countDocuments(); i++) {
         DS_CtnLine ctn = (DS_CtnLine) ctnDoc.at(i);
-        sumGrs = sumGrs + ctn.de("GRS").getDouble(0);
+        sumGrs = sumGrs + ctn.ds("normal").de("GRS").getDouble(0);
       }
 
       if (sumGrs > 0)
