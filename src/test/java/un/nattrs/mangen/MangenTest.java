@@ -33,6 +33,7 @@ import so.kernel.core.ClientBinderInfo;
 import so.kernel.core.ClientBinderInfo.Binder;
 import so.kernel.core.Data;
 import so.kernel.core.DataSet;
+import so.kernel.core.Document;
 import so.kernel.server.Server;
 import un.asyman.Gen.D_Gen;
 import un.nattrs.Ui;
@@ -51,7 +52,7 @@ public class MangenTest {
 	}
 
 	/** Stores a T1 for the destination office, with its validation number and date, declarant and reference. */
-	private static void t1(String des, String dpa, int ast, Date dat, String dec, String ref, String status) {
+	private static Document t1(String des, String dpa, int ast, Date dat, String dec, String ref, String status) {
 		D_T1 t = new D_T1();
 		DataSet ide = t.ds("IDE");
 		ide.ds("CUO").ds("DES").de("COD").tryToSetContent(des);
@@ -60,7 +61,7 @@ public class MangenTest {
 		ide.ds("AST").de("DAT").tryToSetContent(dat);
 		t.ds("DEC").de("COD").tryToSetContent(dec);
 		t.ds("DEC").ds("REF").de("NBR").tryToSetContent(ref);
-		Server.get().store(t, status);
+		return Server.get().store(t, status).document;
 	}
 
 	@Before
@@ -197,11 +198,13 @@ public class MangenTest {
 	}
 
 	@Test
-	public void aT1WithoutReferenceAndT1sWhoseKeyPartsRunTogetherAreAllListed() throws Exception {
+	public void aT1WithoutReferenceAndT1sWhoseKeyPartsRunTogetherOrWhoseYearsDifferAreAllListed() throws Exception {
 		t1("AE003", "AE001", 1, DAY1, "3", "12", "Conform");
 		t1("AE003", "AE001", 2, DAY1, "23", "1", "Conform");
 		t1("AE003", "AE001", 3, DAY1, "DEC001", null, "Conform");
-		assertEquals(3, listed(search("AE003")).size());
+		// the same reference of two years
+		for (int y = 2024; y <= 2025; y++) t1("AE003", "AE001", y, DAY1, "DEC001", "R9", "Conform").de("DEC.REF.YER").tryToSetContent(y);
+		assertEquals(5, listed(search("AE003")).size());
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import so.kernel.core.search.SearchCriteria;
 import so.kernel.core.search.SearchCriterion;
 import so.kernel.core.search.SearchResultInputStream;
 import so.kernel.core.search.SearchResultOutputStream;
+import so.swing.KOptionPane;
 
 import un.nattrs.mangen.C_MANGEN;
 import un.nattrs.mangen.client.VP_MANGEN;
@@ -103,12 +104,11 @@ public class R_FillTable_T1 extends Rule implements RuleInterface, C_MANGEN, Pro
                                 Object cuoCodeObj = t1Normal.ds("IDE").ds("CUO").ds("DPA").de("COD").getContent();
                                 String cuoCode = cuoCodeObj.toString();
                                 DataSet refDs = t1Normal.ds("DEC").ds("REF");
-                                // YER is added and set to the current year on the item's own
-                                // document, so the key always uses the current year, not the
-                                // declaration's.
+                                // YER is added and, where the T1 gives no year, set to the current
+                                // year on the item's own document; a year given is kept in the key.
                                 refDs.add("YER");
                                 int curYear = Calendar.getInstance().get(Calendar.YEAR);
-                                refDs.de("YER").setInteger(curYear);
+                                if (refDs.de("YER").getContent() == null) refDs.de("YER").setInteger(curYear);
                                 String year  =  refDs.de("YER").getContentString();
 
                                 String nbr = "";
@@ -165,7 +165,7 @@ public class R_FillTable_T1 extends Rule implements RuleInterface, C_MANGEN, Pro
                 DataSet refDs = t1Normal.ds("DEC").ds("REF");
                 refDs.add("YER");
                 int curYear = Calendar.getInstance().get(Calendar.YEAR);
-                refDs.de("YER").setInteger(curYear);
+                if (refDs.de("YER").getContent() == null) refDs.de("YER").setInteger(curYear);
                 String year  =  refDs.de("YER").getContentString();
                 String nbr = t1Normal.ds("DEC").ds("REF").de("NBR").getString("");
                 String cod = t1Normal.ds("DEC").de("COD").getString("");
@@ -328,6 +328,7 @@ public class R_FillTable_T1 extends Rule implements RuleInterface, C_MANGEN, Pro
                     doc.de("LT1").tryToSetContent(loader.tree);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("An exception occur: ") + ex.getMessage());
                 }
             } else if(ide.ds("CUO").ds("DES").de("COD").getString("").length()==0) {
                 // Reached only when the office code is empty. The status check keeps the event and
