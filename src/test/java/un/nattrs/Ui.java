@@ -3,6 +3,7 @@ package un.nattrs;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -10,6 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import so.kernel.client.elf.ElfField;
@@ -17,6 +19,11 @@ import so.kernel.core.DataField;
 
 /** Drives the screens as a user does: on the event thread, pressing buttons and answering dialogs. */
 public class Ui {
+
+	static {
+		// loaded before a window shows: loading MouseEvent while a window takes its first mouse crossing deadlocks in the JDK
+		new MouseEvent(new JPanel(), MouseEvent.MOUSE_MOVED, 0, 0, 0, 0, 0, false);
+	}
 
 	public static <T> T onEdt(final Callable<T> c) throws Exception {
 		final AtomicReference<T> r = new AtomicReference<T>();
