@@ -2,6 +2,8 @@ package un.nattrs.serial.t1.ast.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -32,9 +34,9 @@ public class R_AstDeleteConfirmation extends Rule implements C_Ast
 			// The translated text goes through MessageFormat, so any single quote in it is read as
 			// quoting.
 			MessageFormat formater = new MessageFormat(lng("Do you want to delete this serial: {0}? please confirm..."));
-			int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), formater.format(new Object[] {data}), lng("Confirmation"), 2, 3, null);
-			// Only answer 0 lets the event through.
-			if(answer != 0) ev.consume();
+			int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), formater.format(new Object[] {data}), lng("Confirmation"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
+			// Only OK lets the event through.
+			if(answer != JOptionPane.OK_OPTION) ev.consume();
 			}
 		}
 	private static String lng(String property) { return IntlObj.createMessage("un.nattrs", property); }

@@ -2,6 +2,8 @@ package un.nattrs.serial.t1.reg.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -30,9 +32,9 @@ public class R_RegDeleteConfirmation extends Rule implements C_Reg
 			// Empty fields give empty strings, so the label is always built.
 			String data = dec.de("YER").getString("") + " " + dec.ds("SIT").de("COD").getString("") + " " + dec.de("CHR").getString("");
 			MessageFormat formater = new MessageFormat(lng("Do you want to delete this serial: {0}? please confirm..."));
-			int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), formater.format(new Object[] {data}), lng("Confirmation"), 2, 3, null);
-			// Any answer other than 0 consumes the event.
-			if(answer != 0) ev.consume();
+			int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), formater.format(new Object[] {data}), lng("Confirmation"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
+			// Any answer other than OK consumes the event.
+			if(answer != JOptionPane.OK_OPTION) ev.consume();
 			}
 		}
 	private static String lng(String property) { return IntlObj.createMessage("un.nattrs", property); }
