@@ -37,8 +37,6 @@ public class DC_Ast extends ClientDocument implements C_Ast{
 
   void initRules(D_Ast doc, VD_Ast vd) {
 
-    vd.getLocale().getLanguage();
-
     {
       // Registered on GUI_DOCUMENT_INIT, separate from R_SetLocale, which runs on DOCUMENT_INIT in
       // the other initRules.

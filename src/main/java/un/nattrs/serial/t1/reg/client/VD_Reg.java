@@ -40,8 +40,7 @@ public class VD_Reg extends KVisualDocument implements C_Reg, Zoomable
 	public void initializeForms()
 		{
 		// VF_Reg is the only form this document adds.
-		VF_Reg vf_Reg = new VF_Reg();
-		addForm(vf_Reg);
+		addForm(new VF_Reg());
 		}
 	
 	//--------------------------------------------------------------------------
