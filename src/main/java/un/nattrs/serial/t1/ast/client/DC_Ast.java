@@ -47,13 +47,13 @@ public class DC_Ast extends ClientDocument implements C_Ast{
     {
       String mly="";
       String srcFacet= "UN_CUO_TAB"+mly;
-      String dstLabel= "CUO_NAM";
-      String srcLabel= "CUO_COD";
+      String nameLabel= "CUO_NAM";
+      String codeLabel= "CUO_COD";
       // 1st rule
-      Rule dstRule=KR_HTConnectorFactory.getHTConnectorRule(doc,srcFacet,0,srcLabel,doc.ds("SIT").de("NAM"),dstLabel);
+      Rule dstRule=KR_HTConnectorFactory.getHTConnectorRule(doc,srcFacet,0,codeLabel,doc.ds("SIT").de("NAM"),nameLabel);
     	doc.ds("SIT").de("COD").addRule(dstRule,KernelEventConstants.DATA_VERIFY);
       // 2nd rule
-    	dstRule=KR_HTConnectorFactory.getHTConnectorRule(doc,srcFacet,3,dstLabel,doc.ds("SIT").de("COD"),srcLabel);
+    	dstRule=KR_HTConnectorFactory.getHTConnectorRule(doc,srcFacet,3,nameLabel,doc.ds("SIT").de("COD"),codeLabel);
         doc.ds("SIT").de("NAM").addRule(dstRule,KernelEventConstants.DATA_VERIFY);
 
     }
