@@ -22,8 +22,6 @@ public class DC_Report extends ClientDocument implements C_Report {
     }
 
 void initRules(D_Report doc, VD_Report vd) {
-	vd.getLocale().getLanguage();
-
 	doc.addRule(new R_ChkLanguage(vd, doc), KernelEventConstants.GUI_DOCUMENT_INIT);
 
 	String mly = "";
