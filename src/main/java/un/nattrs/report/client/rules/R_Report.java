@@ -14,10 +14,10 @@ import un.nattrs.report.C_Report;
 
 public class R_Report extends Rule implements C_Report{
 
+	private int middleEvent;
 	/**
 	 * Stays 0 when the one-argument constructor is used.
 	 */
-	private int middleEvent;
 	private int finalOperation;
 
 	public R_Report(int middleEvent){
