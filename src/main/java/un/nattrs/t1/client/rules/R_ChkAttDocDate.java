@@ -29,7 +29,7 @@ public class R_ChkAttDocDate extends Rule implements C_T1 {
     
     // for each DS_Itm
     KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) doc.ds("ITM");
-    for (int i = 1; i <= (int) itm_sds.countDocuments(); i++) {
+    for (int i = 1; i <= itm_sds.countDocuments(); i++) {
       DS_Itm itm = (DS_Itm) itm_sds.at(i);
       Date attDate = null;
       // get the at1 date

@@ -21,12 +21,12 @@ public class R_ChkAuthorisedOffice extends Rule implements C_T1 {
    */
   public void apply(KernelEvent e) {
     // get references
-    DataField d = (DataField) e.getDataField();
+    DataField d = e.getDataField();
     D_T1 doc = (D_T1) d.getDocument();
     DataSet result = null;
 
     if (doc.getOperationClassName().equals("New")) {
-      TransactionEvent te = (TransactionEvent) doc.applyMiddleEvent(3041, new DataSet());
+      TransactionEvent te = doc.applyMiddleEvent(3041, new DataSet());
       result = te.getResult();
       // in case that no data are returned, just return without extra checks
       if (result == null)

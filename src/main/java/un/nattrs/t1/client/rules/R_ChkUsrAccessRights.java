@@ -31,7 +31,7 @@ public class R_ChkUsrAccessRights extends Rule implements C_T1 {
             || doc.getOperationClassName().equals("Incident") || doc.getOperationClassName().equals("Diversion")
             || doc.getOperationClassName().equals("Direct Cancel") || doc.getOperationClassName().equals("Lock"))
       return;
-    TransactionEvent te = (TransactionEvent) doc.applyMiddleEvent(3041, new DataSet());
+    TransactionEvent te = doc.applyMiddleEvent(3041, new DataSet());
     DataSet result = te.getResult();
     if (result == null)
       return;

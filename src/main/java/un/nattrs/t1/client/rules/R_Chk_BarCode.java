@@ -14,7 +14,7 @@ public class R_Chk_BarCode extends Rule implements C_T1 {
 	 */
 	public void apply(KernelEvent e) {
     // get references
-    DataField d = (DataField) e.getDataField();
+    DataField d = e.getDataField();
     D_T1 doc = (D_T1) d.getDocument();
     if (doc == null)
       return;
