@@ -1,7 +1,5 @@
 package un.nattrs.t1.client.rules;
 
-import java.util.Date;
-
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;

@@ -55,7 +55,6 @@ public class R_DirectOperationDone extends Rule implements C_T1 {
         // get the server event data set
         DataSet set = ev.getServerEvent().getDataSet();
         DataField serialNbrField = set.de("T1 result validated serial number");
-        DataField serialChrField = set.de("T1 result validated serial character");
         // add to the message
         int curYear = Calendar.getInstance().get(Calendar.YEAR);
         String arg = lng("Validation is done") + " # " + curYear + " " + t1.ds("IDE").ds("CUO").ds("DES").de("COD").getContent()

@@ -26,7 +26,6 @@ public class R_Init_VisualDocument extends Rule implements C_T1
 		// The event source must be a D_T1; any other source throws ClassCastException.
 		D_T1 doc = (D_T1)e.getSource();
 		
-		doc.getStartedOperation();
 	}
 
 	private static String lng(String words)

@@ -82,10 +82,6 @@ public class R_Page_New extends Rule implements C_T1{
                     itm.ds("REM").de("WRT").tryToSetContent(false);
                 
                 if (itm!=null)R_Init_Itm_Enabled.enableFields(itm,t1);             
-                
-                String debugStr = t1.de("LNG").getContentString();
-                
-                String test="";
             }
         }                
     }

@@ -86,8 +86,6 @@ public class R_PrintT1 extends KR_PrintDocument implements C_T1 {
 		
 		public void preparePrintedDocument(Document doc, PageFormat pageFormat) {
 
-                        String regNo = (doc.ds("IDE").ds("REG").de("NBR").getInt(0))+"";
-
 			ImageIcon logo = null;
 
 			String str = getIconName();
@@ -98,7 +96,7 @@ public class R_PrintT1 extends KR_PrintDocument implements C_T1 {
 
 			// Prepare the user footer
 			DateFormat df = new SimpleDateFormat();
-			String dateTime = df.format(new Date()).toString();
+			String dateTime = df.format(new Date());
 			String footer =DesktopMain.lng(DesktopMain.getString("ApplicationName"))+ " - " + "Date" + " " + dateTime;
 			String reportTitle = null;
 
