@@ -107,7 +107,7 @@ public class R_PrintT1 extends KR_PrintDocument implements C_T1 {
                         
 			// Hardcopy prints just the selected page of the selected form, one page in all;
 			// getNumberOfPages returns 1 to match.
-			if(32 == ((param&PAGE_HARDCOPY)))
+			if(PAGE_HARDCOPY == ((param&PAGE_HARDCOPY)))
                         {
                             vf  = visualDocument.getSelectedForm();
                             vp = vf.getSelectedPage();
@@ -164,7 +164,7 @@ public class R_PrintT1 extends KR_PrintDocument implements C_T1 {
 		 */
 		public int getNumberOfPages(Document document, PageFormat pageFormat) {
 			
-                        if(32 == ((param&PAGE_HARDCOPY))) return 1;
+                        if(PAGE_HARDCOPY == ((param&PAGE_HARDCOPY))) return 1;
 
                         int np = 0;
 			VisualForm vf = null;

@@ -1,5 +1,7 @@
 package un.nattrs.t1.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -57,7 +59,7 @@ public class R_ViewSad extends Rule {
 			// A result without SAD means no matching declaration.
 			if (res.de("SAD") == null) {
 				KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Cannot find selected declaration"),
-						lng("Error"), 0);
+						lng("Error"), JOptionPane.ERROR_MESSAGE);
 			} else {
 				int sadID = res.de("SAD").getInt();
 				DataSet keys = new DataSet();
@@ -68,17 +70,17 @@ public class R_ViewSad extends Rule {
 							.showMessageDialog(
 									DesktopMain.sharedInstance(),
 									lng("You do not have enough privileges to perform the operation"),
-									lng("Error"), 0);
+									lng("Error"), JOptionPane.ERROR_MESSAGE);
 				// The View operation is fired only if the shortcut grants access right 2.
 				if(!ste.getShortcut().checkAccessRight(2)) { 
 					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("you do not have the right to view the declaration"),
-							lng("Error"), 0);
+							lng("Error"), JOptionPane.ERROR_MESSAGE);
 				} else
 					document.fire(ste);
 			}
 		} else
 			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Cannot find selected declaration"),
-					lng("Error"), 0);
+					lng("Error"), JOptionPane.ERROR_MESSAGE);
 	}
 
 	public static String lng(String key) {
