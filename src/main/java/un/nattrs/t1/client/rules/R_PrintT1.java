@@ -88,10 +88,10 @@ public class R_PrintT1 extends KR_PrintDocument implements C_T1 {
 
 			ImageIcon logo = null;
 
-			String str = getIconName();
+			String iconName = getIconName();
 
-			if (str != null) {
-				logo = IconResourcer.getIcon(str);
+			if (iconName != null) {
+				logo = IconResourcer.getIcon(iconName);
 			}
 
 			// Prepare the user footer

@@ -153,7 +153,7 @@ public class R_Print_Pdf extends AsynchronousRule implements C_T1{
                 if(twoPdf)
                     OSBrowser.displayURL(temp2.toURL().toString());
                 
-            } catch (Exception dataSetValidationException) {
+            } catch (Exception ignored) {
             } 
         }
         
@@ -205,7 +205,7 @@ public class R_Print_Pdf extends AsynchronousRule implements C_T1{
     private int printWithBackground() {
         
         // Stays 2 unless the dialog returns option 1.
-        int bPrint = 2;
+        int choice = 2;
                 
         
         // Blank paper is preselected.
@@ -219,26 +219,26 @@ public class R_Print_Pdf extends AsynchronousRule implements C_T1{
         String Message =lng("Printing Result");
         KEndOfTransactionDialog dlg = new KEndOfTransactionDialog(
             DesktopMain.sharedInstance(),  Message, 9);
-        KOuterPage OptionPanel1 = new KOuterPage(vd);
-        OptionPanel1.setLayout(new BorderLayout(0, 0));
-        OptionPanel1.add(p_with, BorderLayout.WEST);
+        KOuterPage blankPaperPanel = new KOuterPage(vd);
+        blankPaperPanel.setLayout(new BorderLayout(0, 0));
+        blankPaperPanel.add(p_with, BorderLayout.WEST);
                 
-        KOuterPage OptionPanel2 = new KOuterPage(vd);
-        OptionPanel2.setLayout(new BorderLayout(0, 0));        
-        OptionPanel2.add(p_without, BorderLayout.WEST);
+        KOuterPage prePrintedPanel = new KOuterPage(vd);
+        prePrintedPanel.setLayout(new BorderLayout(0, 0));        
+        prePrintedPanel.add(p_without, BorderLayout.WEST);
         
-        dlg.addSelectionComponent(OptionPanel1);
-        dlg.addSelectionComponent(OptionPanel2);
+        dlg.addSelectionComponent(blankPaperPanel);
+        dlg.addSelectionComponent(prePrintedPanel);
         dlg.show();
 
         if (dlg.getOption()==1) {
 
-            if (p_with.isSelected()) bPrint=0;
-            else bPrint=1;
+            if (p_with.isSelected()) choice=0;
+            else choice=1;
 
         }
         
-        return bPrint;
+        return choice;
         
     }
     

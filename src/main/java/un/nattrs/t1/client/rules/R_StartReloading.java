@@ -48,9 +48,9 @@ public class R_StartReloading extends Rule {
       		// pick the last shortcut registered for the T1 binder
       		int shortcutId = 0;
     		// If no shortcut is registered, shortcutId stays 0.
-    		Enumeration enume = ClientBinderInfo.getAllShortcutIdsForClass(D_T1.class.getName());
-    		while (enume.hasMoreElements()) {
-    			shortcutId = (Integer) enume.nextElement();
+    		Enumeration shortcutIds = ClientBinderInfo.getAllShortcutIdsForClass(D_T1.class.getName());
+    		while (shortcutIds.hasMoreElements()) {
+    			shortcutId = (Integer) shortcutIds.nextElement();
     		}
     		AbstractOperation  operation = ClientBinderInfo.getValidOperations(shortcutId)
     				.get("Generated T1 from T1");
@@ -84,8 +84,8 @@ public class R_StartReloading extends Rule {
 	    	    	      		// The new reference gets the original's history count plus one as
 	    	    	      		// a suffix: 2 HIS entries turn "ABC" into "ABC/3".
 	    	    	      		int nbrOfHis = ((KNumberedSubDataSet) originalT1.ds("normal").ds("HIS")).countDocuments() + 1;
-	    	    	      		String str = newT1.ds("DEC").ds("REF").de("NBR").getString("")+ "/"+nbrOfHis;
-	    	      	    		newT1.ds("DEC").ds("REF").de("NBR").tryToSetContent(str);
+	    	    	      		String reference = newT1.ds("DEC").ds("REF").de("NBR").getString("")+ "/"+nbrOfHis;
+	    	      	    		newT1.ds("DEC").ds("REF").de("NBR").tryToSetContent(reference);
 	
 	    	  	    			// Set again because copyT1 overwrote PTY, and with it the value
 	    	  	    			// set right after the binder opened.

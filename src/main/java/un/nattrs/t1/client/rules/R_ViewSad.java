@@ -29,25 +29,25 @@ public class R_ViewSad extends Rule {
 		// target's IDE.REG number, series and date and its IDE.CUO code.
 		DataSet t1SadRef = document.ds("IDE").ds("RGD");
 
-		FindItemStructure fis = new FindItemStructure(ideReg + "."
+		FindItemStructure fisNbr = new FindItemStructure(ideReg + "."
 				+ "NBR", "", "so.kernel.core.types.String", 3);
-		fis.setFirstValue(t1SadRef.de("NRD").getContentString());
-		sCriteria.addCriterion(new SearchCriterion(fis.getNickName(), fis));
+		fisNbr.setFirstValue(t1SadRef.de("NRD").getContentString());
+		sCriteria.addCriterion(new SearchCriterion(fisNbr.getNickName(), fisNbr));
 
-		FindItemStructure fis1 = new FindItemStructure(ideReg + "."
+		FindItemStructure fisSer = new FindItemStructure(ideReg + "."
 				+ "SER", "", "so.kernel.core.types.String", 3);
-		fis1.setFirstValue(t1SadRef.de("SRD").getContentString());
-		sCriteria.addCriterion(new SearchCriterion(fis1.getNickName(), fis1));
+		fisSer.setFirstValue(t1SadRef.de("SRD").getContentString());
+		sCriteria.addCriterion(new SearchCriterion(fisSer.getNickName(), fisSer));
 		
 		// Date
-		FindItemStructure fis3 = new FindItemStructure(ideReg + "."
+		FindItemStructure fisDat = new FindItemStructure(ideReg + "."
 				+ "DAT", "", "so.kernel.core.types.Date", "Date", 5);
-		fis3.setFirstValue(t1SadRef.de("DTR").getContent());
-		sCriteria.addCriterion(new SearchCriterion(fis3.getNickName(), fis3));
+		fisDat.setFirstValue(t1SadRef.de("DTR").getContent());
+		sCriteria.addCriterion(new SearchCriterion(fisDat.getNickName(), fisDat));
 		
-		FindItemStructure fis4 = new FindItemStructure("IDE.CUO.COD", "", "so.kernel.core.types.String", 3);
-		fis4.setFirstValue(document.ds("IDE").ds("CUO").ds("DPA").de("COD").getContentString());
-		sCriteria.addCriterion(new SearchCriterion(fis4.getNickName(), fis4));
+		FindItemStructure fisCuo = new FindItemStructure("IDE.CUO.COD", "", "so.kernel.core.types.String", 3);
+		fisCuo.setFirstValue(document.ds("IDE").ds("CUO").ds("DPA").de("COD").getContentString());
+		sCriteria.addCriterion(new SearchCriterion(fisCuo.getNickName(), fisCuo));
 		
 		DataSet data = new DataSet();
 		data.tryToSetContent(sCriteria);
