@@ -31,22 +31,22 @@ public class DC_MANGEN extends ClientDocument {
 
     // When the departure office code is verified, CUO_COD is looked up and its CUO_NAM is written
     // into the departure office name.
-    Rule ruleTarget1 = KR_HTConnectorFactory.getHTConnectorRule(doc, cuo_tab, 0, "CUO_COD", doc.ds("IDE").ds("CUO").ds("DPA").de("NAM"), "CUO_NAM");  //$NON-NLS-1$//$NON-NLS-2$
-    doc.ds("IDE").ds("CUO").ds("DPA").de("COD").addRule(ruleTarget1, KernelEventConstants.DATA_VERIFY);
+    Rule departureNameRule = KR_HTConnectorFactory.getHTConnectorRule(doc, cuo_tab, 0, "CUO_COD", doc.ds("IDE").ds("CUO").ds("DPA").de("NAM"), "CUO_NAM");  //$NON-NLS-1$//$NON-NLS-2$
+    doc.ds("IDE").ds("CUO").ds("DPA").de("COD").addRule(departureNameRule, KernelEventConstants.DATA_VERIFY);
 
-  	Rule ruleTarget2 = KR_HTConnectorFactory.getHTConnectorRule(doc, cuo_tab, 0, "CUO_COD", doc.ds("IDE").ds("CUO").ds("DES").de("NAM"), "CUO_NAM");  //$NON-NLS-1$ //$NON-NLS-2$
-  	doc.ds("IDE").ds("CUO").ds("DES").de("COD").addRule(ruleTarget2, KernelEventConstants.DATA_VERIFY);
+  	Rule destinationNameRule = KR_HTConnectorFactory.getHTConnectorRule(doc, cuo_tab, 0, "CUO_COD", doc.ds("IDE").ds("CUO").ds("DES").de("NAM"), "CUO_NAM");  //$NON-NLS-1$ //$NON-NLS-2$
+  	doc.ds("IDE").ds("CUO").ds("DES").de("COD").addRule(destinationNameRule, KernelEventConstants.DATA_VERIFY);
    
     // One instance listens to all five code fields and also handles event 2330, which
     // VP_MANGEN.refresh fires.
-    R_FillTable_T1 rule1 = new R_FillTable_T1();
-    doc.ds("IDE").ds("CUO").ds("DPA").de("COD").addPropertyChangeListener(rule1);
-    doc.ds("IDE").ds("CUO").ds("DES").de("COD").addPropertyChangeListener(rule1);
-    doc.ds("CMP").ds("EXP").de("COD").addPropertyChangeListener(rule1);
-    doc.ds("CMP").ds("CON").de("COD").addPropertyChangeListener(rule1);
-    doc.ds("DEC").de("COD").addPropertyChangeListener(rule1);
+    R_FillTable_T1 fillTable = new R_FillTable_T1();
+    doc.ds("IDE").ds("CUO").ds("DPA").de("COD").addPropertyChangeListener(fillTable);
+    doc.ds("IDE").ds("CUO").ds("DES").de("COD").addPropertyChangeListener(fillTable);
+    doc.ds("CMP").ds("EXP").de("COD").addPropertyChangeListener(fillTable);
+    doc.ds("CMP").ds("CON").de("COD").addPropertyChangeListener(fillTable);
+    doc.ds("DEC").de("COD").addPropertyChangeListener(fillTable);
     
-    doc.addRule(rule1,2330);
+    doc.addRule(fillTable,2330);
     
     // This cast relies on VF_MANGEN adding VP_MANGEN as the first page of the only form.
     VP_MANGEN vp = (VP_MANGEN)vd.getVisualFormAt(0).getVisualPageAt(0);

@@ -592,16 +592,16 @@ private void fillModel(Map tree, boolean root) {
 
   /**
    * get valeurs pour peuplé une ligne du tableau
-   * @param t1_normal
+   * @param t1Document
    */
-  private Object[] getValues(DataSet t1_normal) {
+  private Object[] getValues(DataSet t1Document) {
 	    // There is one slot more than the view fields, and the last slot holds instanceId. To fit
 	    // the 11 table columns, SEARCH_T1_VIEW_FIELDS must hold 10 names.
 	    out = new Object[(SEARCH_T1_VIEW_FIELDS.length + 1)];
 	    for (int i = 0; i < (out.length - 1); i++) {
-	      out[i] = t1_normal.ds("normal").getData(SEARCH_T1_VIEW_FIELDS[i]).getContent();
+	      out[i] = t1Document.ds("normal").getData(SEARCH_T1_VIEW_FIELDS[i]).getContent();
 	    }
-	    final Integer cle = t1_normal.de("instanceId").getContentInteger();
+	    final Integer cle = t1Document.de("instanceId").getContentInteger();
 	    Object obj = (Object) cle;
 	    out[SEARCH_T1_VIEW_FIELDS.length] = obj;
 	    return out;

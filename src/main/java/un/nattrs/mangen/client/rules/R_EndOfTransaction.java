@@ -63,10 +63,10 @@ public class R_EndOfTransaction extends Rule implements C_MANGEN {
         // above skip it.
         String msg = lng("Do you want to Register the generated manifest?");
         // yes/no options, question message
-        int showConfirmDialog = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
+        int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
                 msg, lng("Confirmation"), 0, 3);
         // 0 is the result of the Yes button.
-        if (showConfirmDialog == 0){
+        if (answer == 0){
            doc.fire(new StartOperationEvent(doc, "un.asyman.Gen.D_Gen","Direct Register",
                    result.ds("keys")));
         }
