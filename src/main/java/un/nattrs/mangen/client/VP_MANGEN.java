@@ -492,9 +492,8 @@ private void fillModel(Map tree, boolean root) {
         // Every T1 at any depth is registered by instance id, but only top-level ones get a row;
         // deeper levels are visited only to fill items. A repeated id replaces the earlier entry.
         items.put(values[10], t1);
-        Node child = null;
         if (root) {
-          child = tModel.addMainNode(values);
+          tModel.addMainNode(values);
         }
         fillModel(children, false);
       }
@@ -601,9 +600,7 @@ private void fillModel(Map tree, boolean root) {
 	    for (int i = 0; i < (out.length - 1); i++) {
 	      out[i] = t1Document.ds("normal").getData(SEARCH_T1_VIEW_FIELDS[i]).getContent();
 	    }
-	    final Integer cle = t1Document.de("instanceId").getContentInteger();
-	    Object obj = (Object) cle;
-	    out[SEARCH_T1_VIEW_FIELDS.length] = obj;
+	    out[SEARCH_T1_VIEW_FIELDS.length] = t1Document.de("instanceId").getContentInteger();
 	    return out;
 	  }
 

@@ -123,11 +123,9 @@ public class R_FillTable_T1 extends Rule implements RuleInterface, C_MANGEN, Pro
                                 // so T1s that differ in any part don't share a key.
                                 String key = cuoCode+"\n"+year+"\n"+nbr+"\n"+cod;
 
-                                Object ref = key;
-
                                 // Items that are not Conform are dropped.
                                 if (item.getStatus().equals("Conform")) {
-                                    allt1.put(ref, item);
+                                    allt1.put(key, item);
                                 }
                                 continue;
                             default:
@@ -172,16 +170,14 @@ public class R_FillTable_T1 extends Rule implements RuleInterface, C_MANGEN, Pro
 
                 String key = cuoCode+"\n"+year+"\n"+nbr+"\n"+cod;
 
-                Object ref = key;
-
                 // si l'item est non conforme, on l'ignore. Il sera peut être recupéré par la prochaine iteration
                 if (item.getStatus().equals("Conform")) {
 
-                    tree.put(ref, new Object[] {item, null});
+                    tree.put(key, new Object[] {item, null});
 
-                    toBeRemoved.add(ref);
+                    toBeRemoved.add(key);
 
-                    alreadyDone.put(ref, item);
+                    alreadyDone.put(key, item);
                 }
             }
 
