@@ -1,6 +1,7 @@
 package un.nattrs.mangen.client.rules;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
@@ -64,9 +65,8 @@ public class R_EndOfTransaction extends Rule implements C_MANGEN {
         String msg = lng("Do you want to Register the generated manifest?");
         // yes/no options, question message
         int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
-                msg, lng("Confirmation"), 0, 3);
-        // 0 is the result of the Yes button.
-        if (answer == 0){
+                msg, lng("Confirmation"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+        if (answer == JOptionPane.YES_OPTION){
            doc.fire(new StartOperationEvent(doc, "un.asyman.Gen.D_Gen","Direct Register",
                    result.ds("keys")));
         }
