@@ -61,7 +61,7 @@ public class VP_MANGEN extends AWVisualTemplate implements C_MANGEN, PropertyCha
 	private static final long serialVersionUID = 1L;
 
   /**
-   * This is set to 2331 when that event arrives, and the shown code never resets it.
+   * This is set to 2331 when that event arrives, and nothing resets it.
    */
   protected int currentEvent;
 
