@@ -5,7 +5,6 @@ import so.kernel.client.KVisualDocument;
 import so.kernel.client.Zoomable;
 
 import un.nattrs.enroutecontrol.CL_T1;
-import un.nattrs.enroutecontrol.DL_T1;
 
 public class VDL_T1
     extends KVisualDocument
@@ -18,11 +17,9 @@ public class VDL_T1
 
 
     public void initializeForms() {
-        VFL_Control vf_Control = new VFL_Control();
-        this.addForm(vf_Control);
+        this.addForm(new VFL_Control());
 
-        VFL_Image vf_Image = new VFL_Image();
-        this.addForm(vf_Image);
+        this.addForm(new VFL_Image());
 
         // Runs after both forms are added, so the preferred size replaces the 600x700 set in the
         // constructor.
@@ -31,8 +28,6 @@ public class VDL_T1
 
 
     protected void initRules() {
-
-        DL_T1 doc = (DL_T1) this.getDocument();
     }
 
 

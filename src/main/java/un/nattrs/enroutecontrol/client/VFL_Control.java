@@ -18,8 +18,7 @@ public class VFL_Control
      * This form holds a single page, VPL_Control.
      */
     public void initializePages() {
-        VPL_Control vp_Control = new VPL_Control();
-        this.addPage(vp_Control);
+        this.addPage(new VPL_Control());
     }
 
 

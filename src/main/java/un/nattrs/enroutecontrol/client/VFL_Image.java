@@ -18,11 +18,9 @@ public class VFL_Image
      * Pages are added in this order: driver images first, then the seal image.
      */
     public void initializePages() {
-        VPL_Image vp_Image = new VPL_Image();
-        this.addPage(vp_Image);
+        this.addPage(new VPL_Image());
 
-        VPL_ImageBis vp_ImageBis = new VPL_ImageBis();
-        this.addPage(vp_ImageBis);
+        this.addPage(new VPL_ImageBis());
     }
 
 

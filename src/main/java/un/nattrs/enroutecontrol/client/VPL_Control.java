@@ -61,7 +61,6 @@ public class VPL_Control
      * bars, 0.1 cm margins, black on white.
      */
     public void setBarcodeProperties(KBarCode BarCode) {
-        KBarCode code = Lbl_BarCode;
         BarCode.setBarCodeType(13);
         BarCode.setTitle("");
         BarCode.setCheckCharacter(true);
@@ -158,7 +157,6 @@ public class VPL_Control
     public void initFacets() {
 
         DL_T1 doc = (DL_T1) this.getDocument();
-        VDL_T1 vd = (VDL_T1) this.getVisualDocument();
 
         // Barcode
         this.addFacet( this.Lbl_BarCode, doc.ds("IDE").de("BAR") );

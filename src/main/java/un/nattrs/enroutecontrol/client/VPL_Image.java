@@ -36,7 +36,6 @@ public class VPL_Image
 
     public void initFacets() {
         DL_T1 doc = (DL_T1) this.getDocument();
-        VDL_T1 vd = (VDL_T1) this.getVisualDocument();
 
         // Bind Facets to DataElements / SubDataSets
         this.addFacet( this.Img_Driver1, doc.ds("IMG").de("DR1") );

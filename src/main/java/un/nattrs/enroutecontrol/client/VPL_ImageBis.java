@@ -34,7 +34,6 @@ public class VPL_ImageBis
 
     public void initFacets() {
         DL_T1 doc = (DL_T1) this.getDocument();
-        VDL_T1 vd = (VDL_T1) this.getVisualDocument();
 
         // Bind Facets to DataElements / SubDataSets
         this.addFacet( this.Img_Seal, doc.ds("IMG").de("SIL") );

@@ -49,14 +49,12 @@ public class R_EndOfTransaction extends Rule implements CL_T1 {
 		OperationDoneEvent ev = (OperationDoneEvent) e;
 		JLabel labelInfo = new JLabel();
 		labelInfo.setOpaque(true);
-		String msg = null;
 		// Only the suffix is localized; the action name is used as it comes, followed by one
 		// space.
-		msg = ev.getFinalAction().getHumanName() + " " + lng("is done."); //$NON-NLS-1$ //$NON-NLS-2$
+		String msg = ev.getFinalAction().getHumanName() + " " + lng("is done."); //$NON-NLS-1$ //$NON-NLS-2$
 		// dialog type
 		int type = 51;
-		KEndOfTransactionDialog dlg;
-		dlg = new KEndOfTransactionDialog(DesktopMain.sharedInstance(), msg,
+		KEndOfTransactionDialog dlg = new KEndOfTransactionDialog(DesktopMain.sharedInstance(), msg,
 				type, labelInfo);
 		KEndOfTransactionDialogDisplayer.showKEndOfTransaction(dlg);
 		// The option is read after the dialog has been shown, and only the value 1 leads to a
