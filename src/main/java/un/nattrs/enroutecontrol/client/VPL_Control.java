@@ -1,7 +1,5 @@
 package un.nattrs.enroutecontrol.client;
 
-import java.awt.Color;
-
 import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
 import so.kernel.core.KNumberedSubDataSet;
