@@ -339,10 +339,10 @@ public class VP_T1Gen extends AWVisualTemplate {
 
 	private void initSADTableFacet() {
 		D_T1Gen doc = (D_T1Gen) getDocument();
-		SubDataSet decl = (SubDataSet) (Object) doc.ds("SADS");
+		SubDataSet decl = (SubDataSet) doc.ds("SADS");
 		DataField sadsField = new DataField("SADS", ds("SADS"));
 
-		String pattern = (String) Document
+		String pattern = Document
 				.getClientProperty("AW.CurrencyFormat");
 
 		if (pattern == null)

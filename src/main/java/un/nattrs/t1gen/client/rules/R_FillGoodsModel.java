@@ -306,7 +306,7 @@ public class R_FillGoodsModel extends Rule implements C_T1Gen {
 												.getContent();
 
 			ctnList=new ArrayList<String>();
-			KNumberedSubDataSet itms=(KNumberedSubDataSet) (Object) currentSad.ds("ITM");
+			KNumberedSubDataSet itms=(KNumberedSubDataSet) currentSad.ds("ITM");
 			
 			// Goods-out lines are read from item 1 only
 			KNumberedSubDocument itm = itms.at(1); //Current ITEM
@@ -376,7 +376,7 @@ public class R_FillGoodsModel extends Rule implements C_T1Gen {
 												.de("DAT")
 												.getContent();
 
-			KNumberedSubDataSet ctns = (KNumberedSubDataSet) (Object) currentSad.ds("CTN");
+			KNumberedSubDataSet ctns = (KNumberedSubDataSet) currentSad.ds("CTN");
 			int nbCtn = ctns.countDocuments();
 			ctnList=new ArrayList<String>();
 			// Container documents are numbered from 1, so the loop runs 1..countDocuments().
@@ -388,7 +388,7 @@ public class R_FillGoodsModel extends Rule implements C_T1Gen {
 				
 				int ctnItem=curCtn.ds("ITM").de("NBR").getInt();
 				
-				KNumberedSubDataSet itms=(KNumberedSubDataSet) (Object) currentSad.ds("ITM");
+				KNumberedSubDataSet itms=(KNumberedSubDataSet) currentSad.ds("ITM");
 				
 				// Goods-out lines are looked up in the item that the container record names.
 				KNumberedSubDocument itm = itms.at(ctnItem); //Current ITEM
@@ -453,7 +453,7 @@ public class R_FillGoodsModel extends Rule implements C_T1Gen {
 			DataSet currSadFull=it.next();
 			currentSad=currSadFull.ds("normal");
 			
-			KNumberedSubDataSet itms = (KNumberedSubDataSet) (Object) currentSad.ds("ITM");
+			KNumberedSubDataSet itms = (KNumberedSubDataSet) currentSad.ds("ITM");
 			int nbItm = itms.countDocuments();
 			for (int i=1; i<=nbItm; i++) {
 				DataSet curItem=itms.getDocument(i).ds("normal");

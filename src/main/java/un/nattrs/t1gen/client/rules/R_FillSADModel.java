@@ -34,7 +34,7 @@ public class R_FillSADModel extends Rule implements C_T1Gen {
 		// fill SAD model from data returned by the server
 		Document doc = (Document) sae.getSource();
 		DataSet normal = doc.getNormal();
-		KNumberedSubDataSet decl_sds = (KNumberedSubDataSet) (Object) doc.ds("SADS");
+		KNumberedSubDataSet decl_sds = (KNumberedSubDataSet) doc.ds("SADS");
 		// Counts down from the last index to 1, so each delete removes the current last entry. The
 		// list is cleared even when verification fails below.
 		for(int tmp_i=decl_sds.countDocuments(); tmp_i>0; tmp_i--){
@@ -99,7 +99,7 @@ public class R_FillSADModel extends Rule implements C_T1Gen {
 					DataSet sadDoc = i.next();
 					// Index countDocuments()+1 is one past the last entry, so rows follow the
 					// server's order.
-					DS_TransitDecl decl = (DS_TransitDecl) (Object) decl_sds
+					DS_TransitDecl decl = (DS_TransitDecl) decl_sds
 							.at(decl_sds.countDocuments() + 1);
 					decl.de("DID").tryToSetContent(sadDoc.ds("keys").de("instanceId").getContent());
 

@@ -65,7 +65,7 @@ public class R_GenerateT1 extends Rule implements C_T1Gen {
     }
 
     // Retreive the operation for SAD
-    AbstractOperation operation = (AbstractOperation) ClientBinderInfo.getValidOperations(shortcutId).get("Generated T1 from SAD");
+    AbstractOperation operation = ClientBinderInfo.getValidOperations(shortcutId).get("Generated T1 from SAD");
 
     // Create the shorcut to retreive visualBinder
     BinderShortcut shortcut = ClientBinderInfo.createBinderShortcut(shortcutId);
