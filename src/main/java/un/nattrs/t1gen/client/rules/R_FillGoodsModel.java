@@ -547,8 +547,6 @@ public class R_FillGoodsModel extends Rule implements C_T1Gen {
 
 	private DataSet getSelectedSad(Document doc, String cuoCod,
 			String regSer, String regNbr, DateValue regDate) {
-		
-		DataSet result=null;
 
 		DataSet source = new DataSet("TDS"); // Transaction data set
 		
@@ -595,10 +593,8 @@ public class R_FillGoodsModel extends Rule implements C_T1Gen {
 			return null;
 		}
 
-		result=te.getResult();
-
 		// The caller receives only the SAD subset of the reply.
-		return result.ds("SAD");
+		return te.getResult().ds("SAD");
 	}
 
 

@@ -95,8 +95,6 @@ public class R_GenerateT1 extends Rule implements C_T1Gen {
 
         int nbRow = table.getRowCount();
 
-        table.getColumnCount();
-
         Document doc = (Document) kernelevent.getSource();
 
         boolean ctnFlag = doc.de("CTN").getBoolean(false);
@@ -318,8 +316,6 @@ public class R_GenerateT1 extends Rule implements C_T1Gen {
   ) {
     DataSet sad = sadA.ds("normal");
     KNumberedSubDataSet itms = (KNumberedSubDataSet) sad.ds("ITM");
-
-    itms.countDocuments();
 
     DebugOutput.print(" -->>-- item " + itemRnk);
     DataSet curSadItem = itms.getDocument(itemRnk).ds("normal");
