@@ -5,6 +5,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -53,7 +55,7 @@ public class R_FillSADModel extends Rule implements C_T1Gen {
 		TransactionEvent te = doc.applyMiddleEvent(2429,source);
 		// An exception or a null result only shows a dialog; the list stays empty.
 		if(te.getException() != null || te.getResult() == null){
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("System error: Server exception in rule " + getClass().getName()), lng("ERROR"), 0);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("System error: Server exception in rule " + getClass().getName()), lng("ERROR"), JOptionPane.ERROR_MESSAGE);
 		}else{
 
 			List<DataSet> sads = (List<DataSet>) te.getResult().de(
