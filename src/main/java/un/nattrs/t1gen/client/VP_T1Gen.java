@@ -227,7 +227,7 @@ public class VP_T1Gen extends AWVisualTemplate {
 		 * Contrôle de Trigramme
 		 */
 		Data data = new Data();
-		String[] value = null;
+		String[] authorizedCuos = null;
 		// Allowed offices are requested only when the office code is editable and a transaction
 		// exists.
 		if (ds("CUO").de("COD").isEnabled() && (doc.getTransaction() != null)) {
@@ -238,20 +238,20 @@ public class VP_T1Gen extends AWVisualTemplate {
 			if (result != null) {
 				String usrAuthorizedCuos = result.de(
 						"User authorized customs offices").getString("").trim();
-				// An empty answer leaves value null, which falls back to the unrestricted office
+				// An empty answer leaves authorizedCuos null, which falls back to the unrestricted office
 				// lists below. Entries are split on commas without trimming each one.
 				if (!usrAuthorizedCuos.equals("")) {
-					value = usrAuthorizedCuos.split(",");
+					authorizedCuos = usrAuthorizedCuos.split(",");
 				}
 
-				if (value != null && value.length > 0)
-					data.tryToSetContent(value);
+				if (authorizedCuos != null && authorizedCuos.length > 0)
+					data.tryToSetContent(authorizedCuos);
 			}
 		}
 
 		// Both the code and the name lists are restricted by the same allowed-office data, so the
 		// two stay consistent.
-		if (ds("CUO").de("COD").isEnabled() && value != null) {
+		if (ds("CUO").de("COD").isEnabled() && authorizedCuos != null) {
 			addFacetHistorizeRestrictedMultipleData(fht_CuoCod, ds("CUO").de(
 					"COD"), RestrictComboBoxModelMultipleDataFactory
 					.getComponent(data, doc.htModel("UN_CUO_TAB", 0),

@@ -31,22 +31,22 @@ import un.nattrs.t1gen.DS_TransitDecl;
 public class R_FillSADModel extends Rule implements C_T1Gen {
 
 	@SuppressWarnings("unchecked")
-	protected void apply(KernelEvent sae){
+	protected void apply(KernelEvent e){
 
 		// fill SAD model from data returned by the server
-		Document doc = (Document) sae.getSource();
+		Document doc = (Document) e.getSource();
 		DataSet normal = doc.getNormal();
 		KNumberedSubDataSet decl_sds = (KNumberedSubDataSet) doc.ds("SADS");
 		// Counts down from the last index to 1, so each delete removes the current last entry. The
 		// list is cleared even when verification fails below.
-		for(int tmp_i=decl_sds.countDocuments(); tmp_i>0; tmp_i--){
-			decl_sds.deleteDocument(tmp_i);
+		for(int i=decl_sds.countDocuments(); i>0; i--){
+			decl_sds.deleteDocument(i);
 		}
 
 		// A failed verification consumes the event and returns before any server call, leaving the
 		// list empty.
 		if(!doc.documentVerify()) {
-			if (!sae.isConsumed()) sae.consume();
+			if (!e.isConsumed()) e.consume();
 			return;
 		}
 		// The server receives a separate copy of the normal data, not the document's own dataset.

@@ -57,11 +57,11 @@ public class R_GenerateT1 extends Rule implements C_T1Gen {
     int shortcutId = 0;
 
     // Retreive the class shortcut of the T1 document
-    Enumeration enume = ClientBinderInfo.getAllShortcutIdsForClass(D_T1.class.getName());
+    Enumeration shortcutIds = ClientBinderInfo.getAllShortcutIdsForClass(D_T1.class.getName());
 
     // Only the last id returned is kept; with none, 0 is used.
-    while (enume.hasMoreElements()) {
-      shortcutId = ((Integer) enume.nextElement()).intValue();
+    while (shortcutIds.hasMoreElements()) {
+      shortcutId = ((Integer) shortcutIds.nextElement()).intValue();
     }
 
     // Retreive the operation for SAD
@@ -310,11 +310,11 @@ public class R_GenerateT1 extends Rule implements C_T1Gen {
    * Adds one written-off SAD item to the T1. It gets pkgToWO packages and wgtToWO as both gross
    * and net weight. One item, its packages and its guarantee share are then added to innerSum.
    */
-  private void processBlkItem(D_T1 newT1, DataSet sadA, int itemRnk,
+  private void processBlkItem(D_T1 newT1, DataSet sadFull, int itemRnk,
                               InnerSum innerSum, Double remWgt, Integer remPkg,
                               BigDecimal wgtToWO, Integer pkgToWO
   ) {
-    DataSet sad = sadA.ds("normal");
+    DataSet sad = sadFull.ds("normal");
     KNumberedSubDataSet itms = (KNumberedSubDataSet) sad.ds("ITM");
 
     DebugOutput.print(" -->>-- item " + itemRnk);
@@ -387,7 +387,7 @@ public class R_GenerateT1 extends Rule implements C_T1Gen {
     newT1Item.ds("LNK").ds("RGD").de("ITM").tryToSetContent(itemRnk);
 
     // Instance number of the VB
-    newT1Item.ds("LNK").ds("RGD").de("INS").tryToSetContent(sadA.ds("keys").de("instanceId").getInt(0));
+    newT1Item.ds("LNK").ds("RGD").de("INS").tryToSetContent(sadFull.ds("keys").de("instanceId").getInt(0));
 
     DebugOutput.print(" -    - Fields are filled for item " + itemRnk);
 
@@ -551,9 +551,9 @@ public class R_GenerateT1 extends Rule implements C_T1Gen {
    * all under one container id, copies every SAD item; otherwise only the items listed under ctnId
    * are copied.
    */
-  private void processCtn(D_T1 newT1, DataSet sadA, String ctnId, Integer line) {
+  private void processCtn(D_T1 newT1, DataSet sadFull, String ctnId, Integer line) {
 
-    DataSet sad = sadA.ds("normal");
+    DataSet sad = sadFull.ds("normal");
     // Generate an list of item Rnk/ctn (all containers for each item)
 
     // check the number of containers, regardless of the status (loaded or unloaded)
@@ -564,7 +564,7 @@ public class R_GenerateT1 extends Rule implements C_T1Gen {
     if (nbCtn < 1)
       throw new IllegalStateException("Try to process a contenerized SAD without any container");
     else if (nbCtn == 1)
-      fillWithAllItem(newT1, sadA, ctnId, line);
+      fillWithAllItem(newT1, sadFull, ctnId, line);
     else { // 2+ ctns,
       // first check if there is only one container (all the items are in the same one)
       Map itemAndHisCTN = new HashMap();
@@ -619,7 +619,7 @@ public class R_GenerateT1 extends Rule implements C_T1Gen {
 
       // all containers contain all items, could be treated in a normal active T1
       if (ctnAndConcernedITM.size() == 1) {
-        fillWithAllItem(newT1, sadA, ctnId, line);
+        fillWithAllItem(newT1, sadFull, ctnId, line);
       } else {
         // If ctnId has no CTN entry, this is null and the loop below throws; the error ends in
         // apply's generic dialog and rollback.
@@ -634,7 +634,7 @@ public class R_GenerateT1 extends Rule implements C_T1Gen {
 
         // no items, in the ctn are not mixed => uni item without partial inventory
         if (!mix) {
-          fillWithItemInList(newT1, sadA, itemForMyCtn, ctnId, line, cntDetailsByItem);
+          fillWithItemInList(newT1, sadFull, itemForMyCtn, ctnId, line, cntDetailsByItem);
         }
       }
     }
@@ -669,8 +669,8 @@ public class R_GenerateT1 extends Rule implements C_T1Gen {
    * itemForMyCtn has an entry in cntDetailsByItem, because both come from the same CTN entries of
    * ctnId. An item listed twice for the container is added twice.
    */
-  private void fillWithItemInList(D_T1 newT1, DataSet sadA, List itemForMyCtn, String ctnId, Integer line, Map cntDetailsByItem) {
-    DataSet sad = sadA.ds("normal");
+  private void fillWithItemInList(D_T1 newT1, DataSet sadFull, List itemForMyCtn, String ctnId, Integer line, Map cntDetailsByItem) {
+    DataSet sad = sadFull.ds("normal");
 
     // force LDL to "Yes"
     newT1.ds("TPT").de("CTF").tryToSetContent(true);
@@ -806,7 +806,7 @@ public class R_GenerateT1 extends Rule implements C_T1Gen {
       newT1Item.ds("LNK").ds("RGD").de("ITM").tryToSetContent(curItemRnk);
 
       // Instance number of the VB
-      newT1Item.ds("LNK").ds("RGD").de("INS").tryToSetContent(sadA.ds("keys").de("instanceId").getInt(0));
+      newT1Item.ds("LNK").ds("RGD").de("INS").tryToSetContent(sadFull.ds("keys").de("instanceId").getInt(0));
 
       innerSum.addPkg((newT1Item.ds("PCK").de("NBR").getInt()));
 
@@ -876,8 +876,8 @@ public class R_GenerateT1 extends Rule implements C_T1Gen {
    * and guarantee come from the SAD totals. With a container line, the guarantee is reduced to
    * that line's gross-weight share.
    */
-  private void fillWithAllItem(D_T1 newdoc, DataSet sadA, String ctnId, Integer line) {
-    DataSet sad = sadA.ds("normal");
+  private void fillWithAllItem(D_T1 newdoc, DataSet sadFull, String ctnId, Integer line) {
+    DataSet sad = sadFull.ds("normal");
 
     // force LDL to "Yes"
     newdoc.ds("TPT").de("CTF").tryToSetContent(true);
@@ -977,7 +977,7 @@ public class R_GenerateT1 extends Rule implements C_T1Gen {
       newT1Item.ds("LNK").ds("RGD").de("ITM").tryToSetContent(i);
 
       // Instance number of the VB
-      newT1Item.ds("LNK").ds("RGD").de("INS").tryToSetContent(sadA.ds("keys").de("instanceId").getInt(0));
+      newT1Item.ds("LNK").ds("RGD").de("INS").tryToSetContent(sadFull.ds("keys").de("instanceId").getInt(0));
 
       DebugOutput.print(" -    - Fields are filled for item " + i);
 
