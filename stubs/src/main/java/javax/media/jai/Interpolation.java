@@ -3,7 +3,7 @@ package javax.media.jai;
 
 public class Interpolation {
 	public static final int INTERP_NEAREST = 0;
-	static final int INTERP_BILINEAR = 1;
+	public static final int INTERP_BILINEAR = 1;
 
 	final int type;
 

@@ -118,7 +118,7 @@ public class R_ImageComparator extends Thread {
 	    width = Math.min(img_A.getWidth(), img_B.getWidth());
 	    height = Math.min(img_A.getHeight(), img_B.getHeight());
 	    // interpolation (interp_value=0 -> NearestNeighbor; interp_value=1 -> Bilinear)
-	    interp_value = 1;
+	    interp_value = Interpolation.INTERP_BILINEAR;
 	    // Float division is required; int division would give a scale of 0 for the larger image.
 	    img_A = this.resize(img_A, (float)width/(float)img_A.getWidth(), (float)height/(float)img_A.getHeight(), interp_value);
 	    img_B = this.resize(img_B, (float)width/(float)img_B.getWidth(), (float)height/(float)img_B.getHeight(), interp_value);
