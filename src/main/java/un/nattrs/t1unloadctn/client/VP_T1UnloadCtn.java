@@ -317,7 +317,7 @@ public class VP_T1UnloadCtn extends AWVisualTemplate {
       @SuppressWarnings("unchecked")
       private void initSADTableFacet() {
       	D_T1UnloadCtn doc = (D_T1UnloadCtn)getDocument();
-          SubDataSet decl = (SubDataSet) (Object) doc.ds("SADS");
+          SubDataSet decl = (SubDataSet) doc.ds("SADS");
           DataField d = new DataField("SADS",ds("SADS"));
 
           // Currency pattern: doubled separators collapse to one, '@' is dropped

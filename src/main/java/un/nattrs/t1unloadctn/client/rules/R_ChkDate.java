@@ -18,7 +18,7 @@ public class R_ChkDate extends Rule implements C_T1Gen {
 
 	protected void apply(KernelEvent e) {
 
-		DataField d = (DataField) e.getDataField();
+		DataField d = e.getDataField();
 
 		// A disabled field skips the check.
 		if (!d.isEnabled())

@@ -241,7 +241,7 @@ public class R_FillGoodsModel_CM extends Rule{
 			String regNbr = currentSad.ds("IDE").ds("REG").de("NBR").getContentString();
 			java.util.Date regDat = (java.util.Date)currentSad.ds("IDE").ds("REG").de("DAT").getContent();
 			// getting sad data
-			KNumberedSubDataSet ctns = (KNumberedSubDataSet)(Object)currentSad.ds("CTN");
+			KNumberedSubDataSet ctns = (KNumberedSubDataSet)currentSad.ds("CTN");
 			int nbCtn = ctns.countDocuments();
 			List<String> ctnList = new ArrayList<String>();
 			for (int j = 1 ; j <= nbCtn ; j++){
@@ -249,7 +249,7 @@ public class R_FillGoodsModel_CM extends Rule{
 				String ctnIdt = curCtn.de("IDT").getContentString();
 				// The container's item number selects the item whose goods-out list is searched.
 				int ctnItem = curCtn.ds("ITM").de("NBR").getInt();
-				KNumberedSubDataSet itms = (KNumberedSubDataSet)(Object)currentSad.ds("ITM");
+				KNumberedSubDataSet itms = (KNumberedSubDataSet)currentSad.ds("ITM");
 				KNumberedSubDocument itm = itms.at(ctnItem);
 				ArrayList<Object[]> goodsOutList = (ArrayList<Object[]>)itm.ds("normal").de("GDO").getContent();
 				Iterator<Object[]> gdsOutIt = goodsOutList.iterator();
@@ -290,7 +290,7 @@ public class R_FillGoodsModel_CM extends Rule{
 			DataSet currSadFull = it.next();
 			DataSet currentSad = currSadFull.ds("normal");
 			// getting item number
-			KNumberedSubDataSet itms = (KNumberedSubDataSet)(Object)currentSad.ds("ITM");
+			KNumberedSubDataSet itms = (KNumberedSubDataSet)currentSad.ds("ITM");
 			int nbItm = itms.countDocuments();
 			for (int i = 1 ; i <= nbItm ; i++){
 				DataSet curItem = itms.getDocument(i).ds("normal");

@@ -31,7 +31,7 @@ protected void apply(KernelEvent kernelevent)
 {
   Document doc = (Document)kernelevent.getSource();  
   DataSet normal = doc.getNormal();  
-  KNumberedSubDataSet decl_sds = (KNumberedSubDataSet)(Object)doc.ds("SADS");     
+  KNumberedSubDataSet decl_sds = (KNumberedSubDataSet)doc.ds("SADS");     
   // Deletes from the highest index down, so each index is valid when its entry is deleted.
   for (int i = decl_sds.countDocuments(); i>0; i--) {   
     decl_sds.deleteDocument(i); 
@@ -71,7 +71,7 @@ protected void apply(KernelEvent kernelevent)
   while (it.hasNext()) {     
     DataSet sadDoc = (DataSet)it.next(); 
     // Indexing one past the current count adds a new entry at the end.
-    DS_TransitDecl decl = (DS_TransitDecl)(Object)decl_sds.at(decl_sds.countDocuments() + 1);       
+    DS_TransitDecl decl = (DS_TransitDecl)decl_sds.at(decl_sds.countDocuments() + 1);       
     decl.de("DID").tryToSetContent(sadDoc.ds("keys").de("instanceId").getContent());       
     DataSet norm = sadDoc.ds("normal");        
     DataSet ide = norm.ds("IDE");      

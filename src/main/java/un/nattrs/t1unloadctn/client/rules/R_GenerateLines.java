@@ -50,7 +50,7 @@ public class R_GenerateLines extends Rule
 			shcId = ((Integer) enume.nextElement()).intValue();
 		}
 		// The operation is looked up by its display name, so renaming it breaks this lookup.
-		op = (AbstractOperation) ClientBinderInfo.getValidOperations(shcId).get("T1 create container lines");
+		op = ClientBinderInfo.getValidOperations(shcId).get("T1 create container lines");
 
 		BinderShortcut curBinderShortcut = ClientBinderInfo.createBinderShortcut(shcId);
 
