@@ -44,10 +44,10 @@ public class R_GenerateLines extends Rule
 		int shcId = 0;
 		AbstractOperation op = null;
 		// the last registered shortcut for the container lines binder is used
-		Enumeration enume = ClientBinderInfo.getAllShortcutIdsForClass(D_T1CtnLines.class.getName());
-		while (enume.hasMoreElements())
+		Enumeration shortcutIds = ClientBinderInfo.getAllShortcutIdsForClass(D_T1CtnLines.class.getName());
+		while (shortcutIds.hasMoreElements())
 		{
-			shcId = ((Integer) enume.nextElement()).intValue();
+			shcId = ((Integer) shortcutIds.nextElement()).intValue();
 		}
 		// The operation is looked up by its display name, so renaming it breaks this lookup.
 		op = ClientBinderInfo.getValidOperations(shcId).get("T1 create container lines");
