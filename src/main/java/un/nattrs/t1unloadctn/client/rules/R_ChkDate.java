@@ -1,7 +1,5 @@
 package un.nattrs.t1unloadctn.client.rules;
 
-import java.util.Date;
-
 import so.i18n.IntlObj;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;

@@ -354,7 +354,6 @@ public class R_FillGoodsModel_CM extends Rule{
 	 * a warning if it cannot.
 	 */
 	private DataSet getSelectedSad(Document doc, String cuoCod,  String regSer, String regNbr, DateValue regDate){
-		DataSet result = null;
 		// Preparing a sad request
 		DataSet source = new DataSet("TDS");
 		source.seg("IDE").seg("CUO").add("COD").tryToSetContent(cuoCod);
@@ -387,10 +386,8 @@ public class R_FillGoodsModel_CM extends Rule{
 			return null;
 		}
 		
-		result = te.getResult();
-		
 		// The caller uses only the SAD dataset of the result.
-		return result.ds("SAD");
+		return te.getResult().ds("SAD");
 	}
     
 private void custmizeGoodsTable(JTable goodsTable, int ColCount) {

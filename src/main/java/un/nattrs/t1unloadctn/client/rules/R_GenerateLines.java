@@ -84,7 +84,6 @@ public class R_GenerateLines extends Rule
 				}
 				table = (JTable) objTable;
 				int nbRow = table.getRowCount();
-				int nbCol = table.getColumnCount();
 
 				DataSet sad = null;
 				String cuoCod = null;
