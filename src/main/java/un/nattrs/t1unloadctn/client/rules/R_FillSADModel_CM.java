@@ -5,6 +5,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -49,8 +51,7 @@ protected void apply(KernelEvent kernelevent)
   TransactionEvent te = doc.applyMiddleEvent(2429, source); 
   if (te.getException() != null || te.getResult() == null) 
   {   
-    // Message type 0 is JOptionPane.ERROR_MESSAGE.
-    KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("System error: Server exception in rule " + getClass().getName()), lng("ERROR"), 0); 
+    KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("System error: Server exception in rule " + getClass().getName()), lng("ERROR"), JOptionPane.ERROR_MESSAGE); 
     return;
   } 
   List sads = (List)te.getResult().de("SADS").getContent();      
