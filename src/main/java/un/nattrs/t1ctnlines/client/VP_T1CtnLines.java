@@ -337,10 +337,10 @@ public class VP_T1CtnLines extends AWVisualTemplate implements ActionListener {
 		D_T1CtnLines doc = (D_T1CtnLines) getDocument();
 		KNumberedSubDataSet bolLin_sds = (KNumberedSubDataSet) doc.ds("LINES");
 
-		KNumberedSubDocument sub_Lin = (KNumberedSubDocument) bolLin_sds
+		KNumberedSubDocument sub_Lin = bolLin_sds
 				.at(rnk_new);
 
-		DataSet lin_doc = (DataSet) sub_Lin.ds("normal");
+		DataSet lin_doc = sub_Lin.ds("normal");
 
 		doc.ds("PKG").de("TYP").tryToSetContent(
 				lin_doc.ds("PKG").de("COD").getContent());
@@ -461,7 +461,7 @@ public double computeTotalWgt(D_T1CtnLines doc, int selectedLine) {
 	KNumberedSubDataSet ctnLin_sds = (KNumberedSubDataSet) doc.ds("normal").ds("LINES");
 
 	for (int line = 1; line <= ctnLin_sds.countDocuments(); line++) {
-		   if (selectedLine != line) {	DataSet ctnLine = (DataSet) ctnLin_sds.at(line);
+		   if (selectedLine != line) {	DataSet ctnLine = ctnLin_sds.at(line);
 
 	
 
@@ -549,7 +549,7 @@ public void newLine() {
 		// the end of LINES.
 		int rnk_new = ctnLin_sds.countDocuments() + 1;
 
-		KNumberedSubDocument sub_Lin = (KNumberedSubDocument) ctnLin_sds.at(rnk_new);
+		KNumberedSubDocument sub_Lin = ctnLin_sds.at(rnk_new);
 
 		DataSet lin_doc = sub_Lin.ds("normal");
 
@@ -633,7 +633,7 @@ public void updateLine(int rnk_new) {
 
 		KNumberedSubDataSet lin_sds = (KNumberedSubDataSet) doc.ds("LINES");
 
-		KNumberedSubDocument sub_Lin = (KNumberedSubDocument) lin_sds.at(rnk_new);
+		KNumberedSubDocument sub_Lin = lin_sds.at(rnk_new);
 
 		DataSet lin_doc = sub_Lin.ds("normal");
 
