@@ -332,13 +332,13 @@ public class VP_T1CtnLines extends AWVisualTemplate implements ActionListener {
 	 * PKG.COD goes to PKG.TYP, GDS.DSC to GDS and line GRS to PKG.GRS.
 	 */
 	private void findlineToUpdate() {
-		int rnk_new = table.getSelectedRow() + 1;
+		int rnk = table.getSelectedRow() + 1;
 
 		D_T1CtnLines doc = (D_T1CtnLines) getDocument();
-		KNumberedSubDataSet bolLin_sds = (KNumberedSubDataSet) doc.ds("LINES");
+		KNumberedSubDataSet lin_sds = (KNumberedSubDataSet) doc.ds("LINES");
 
-		KNumberedSubDocument sub_Lin = bolLin_sds
-				.at(rnk_new);
+		KNumberedSubDocument sub_Lin = lin_sds
+				.at(rnk);
 
 		DataSet lin_doc = sub_Lin.ds("normal");
 
@@ -574,7 +574,7 @@ public void newLine() {
 
 	// Updating Line
 
-public void updateLine(int rnk_new) {
+public void updateLine(int rnk) {
 	D_T1CtnLines doc = (D_T1CtnLines) getDocument();
 
 		if (doc.ds("PKG").de("TYP").getContent() == null) {
@@ -613,7 +613,7 @@ public void updateLine(int rnk_new) {
 		
 		// The line being replaced is left out of the total so its old weight is not counted
 		// alongside the new one.
-		totalWgt = computeTotalWgt(doc, rnk_new);
+		totalWgt = computeTotalWgt(doc, rnk);
 		
 		double newWgt = totalWgt;
 
@@ -633,7 +633,7 @@ public void updateLine(int rnk_new) {
 
 		KNumberedSubDataSet lin_sds = (KNumberedSubDataSet) doc.ds("LINES");
 
-		KNumberedSubDocument sub_Lin = lin_sds.at(rnk_new);
+		KNumberedSubDocument sub_Lin = lin_sds.at(rnk);
 
 		DataSet lin_doc = sub_Lin.ds("normal");
 

@@ -49,8 +49,8 @@ public class R_DirectOperationDone extends Rule {
 		}
 	}
 
-	private static String lng(String pattern, Object obj) {
+	private static String lng(String pattern, Object args) {
 
-		return IntlFormat.createMessage("un.nattrs", pattern, obj);
+		return IntlFormat.createMessage("un.nattrs", pattern, args);
 	}
 }
