@@ -47,7 +47,7 @@ public class VP_T1CtnLines extends AWVisualTemplate implements ActionListener {
 	private boolean updateAction = false;
 	boolean state = false;
 
-	private MenuItem itemDel, itemMod;;
+	private MenuItem itemDel, itemMod;
 
 	private PopupMenu popupMenu;
 	private MouseAdapter popupMenuListener;
@@ -144,7 +144,6 @@ public class VP_T1CtnLines extends AWVisualTemplate implements ActionListener {
 		}
 
 		addTitledBorder(10, 230, 915, 560, "");
-		int currentObj = 40;
 		// z moves the editing row and the Add button up by 100 pixels.
 		Integer z = -100;
 		add(45 + y, 340 + z, 120, 20, lng("Nbr. of pck."));
