@@ -11,11 +11,13 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
 
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
@@ -216,7 +218,7 @@ public class VP_T1CtnLines extends AWVisualTemplate implements ActionListener {
 			table.setEnabled(true);
 			sp = new JScrollPane(table);
 			sp.setBorder(BorderFactory
-					.createBevelBorder(1, Color.LIGHT_GRAY, Color.LIGHT_GRAY,
+					.createBevelBorder(BevelBorder.LOWERED, Color.LIGHT_GRAY, Color.LIGHT_GRAY,
 							Color.LIGHT_GRAY, Color.LIGHT_GRAY));
 			sp.setLocation(30, 400);
 			sp.setSize(880, getHeight() - 550);
@@ -303,9 +305,9 @@ public class VP_T1CtnLines extends AWVisualTemplate implements ActionListener {
 			if (row != -1) {
 				int choix = KOptionPane.showConfirmDialog(DesktopMain
 						.sharedInstance(), lng("Would you like to delete this line?"),
-						lng("Warning!"), 2,
-						3);
-				if (choix == 0) {
+						lng("Warning!"), JOptionPane.OK_CANCEL_OPTION,
+						JOptionPane.QUESTION_MESSAGE);
+				if (choix == JOptionPane.OK_OPTION) {
 
 					D_T1CtnLines doc = (D_T1CtnLines) getDocument();
 
@@ -493,7 +495,7 @@ public void newLine() {
 		if (doc.ds("PKG").de("TYP").getContent() == null) {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
 					lng("Package type, Input required"), lng("Error!"),
-					-1, 0,
+					JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
 					IconResourcer.getIcon("img/Icon_Stop.gif"));
 
 			return;
@@ -502,7 +504,7 @@ public void newLine() {
 		if (doc.ds("PKG").de("NBR").getContent() == null) {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
 					lng("Nbr. of packages, Input required"), lng("Error!"),
-					-1, 0,
+					JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
 					IconResourcer.getIcon("img/Icon_Stop.gif"));
 			return;
 		}
@@ -510,7 +512,7 @@ public void newLine() {
 		if (doc.de("GDS").getContent() == null) {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
 					lng("Goods description, Input required"), lng("Error!"),
-					-1, 0,
+					JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
 					IconResourcer.getIcon("img/Icon_Stop.gif"));
 			return;
 		}
@@ -518,7 +520,7 @@ public void newLine() {
 		if (doc.ds("PKG").de("GRS").getContent() == null) {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
 					lng("Gross mass, Input required"), lng("Error!"),
-					-1, 0,
+					JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
 					IconResourcer.getIcon("img/Icon_Stop.gif"));
 			return;
 		}
@@ -536,7 +538,7 @@ public void newLine() {
 		// lines 900, new line 150 gives 1050, so the line is rejected and nothing is written.
 		if ((doc.de("WTC").getDouble(0) > 0) && (newWgt>doc.de("WTC").getContentNumber().doubleValue()) ) {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Total gross mass cannot be more than Ctn. gross mass"), lng("Error!"),
-					-1, 0,
+					JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
 					IconResourcer.getIcon("img/Icon_Stop.gif"));
 			return;
 		}
@@ -579,7 +581,7 @@ public void updateLine(int rnk) {
 		if (doc.ds("PKG").de("TYP").getContent() == null) {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
 					lng("Package type, Input required"), lng("Error!"),
-					-1, 0,
+					JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
 					IconResourcer.getIcon("img/Icon_Stop.gif"));
 
 			return;
@@ -588,7 +590,7 @@ public void updateLine(int rnk) {
 		if (doc.ds("PKG").de("NBR").getContent() == null) {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
 					lng("Nbr. of packages, Input required"), lng("Error!"),
-					-1, 0,
+					JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
 					IconResourcer.getIcon("img/Icon_Stop.gif"));
 			return;
 		}
@@ -596,7 +598,7 @@ public void updateLine(int rnk) {
 		if (doc.de("GDS").getContent() == null) {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
 					lng("Goods description, Input required"), lng("Error!"),
-					-1, 0,
+					JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
 					IconResourcer.getIcon("img/Icon_Stop.gif"));
 			return;
 		}
@@ -604,7 +606,7 @@ public void updateLine(int rnk) {
 		if (doc.ds("PKG").de("GRS").getContent() == null) {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
 					lng("Gross mass, Input required"), lng("Error!"),
-					-1, 0,
+					JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
 					IconResourcer.getIcon("img/Icon_Stop.gif"));
 			return;
 		}
@@ -622,7 +624,7 @@ public void updateLine(int rnk) {
 
 		if ((doc.de("WTC").getDouble(0) > 0) && (newWgt>doc.de("WTC").getContentNumber().doubleValue()))  {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Total gross mass cannot be more than Ctn. gross mass"), lng("Error!"),
-					-1, 0,
+					JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
 					IconResourcer.getIcon("img/Icon_Stop.gif"));
 			return;
 		}

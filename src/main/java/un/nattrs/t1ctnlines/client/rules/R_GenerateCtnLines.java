@@ -1,5 +1,7 @@
 package un.nattrs.t1ctnlines.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -37,7 +39,7 @@ public class R_GenerateCtnLines extends Rule {
 
 			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 					lng("System error: Server exception in rule " + getClass().getName()), lng("ERROR"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 			e.consume();
 		}
 	}
