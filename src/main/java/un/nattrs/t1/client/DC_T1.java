@@ -56,8 +56,7 @@ public class DC_T1 extends ClientDocument implements C_T1
 
 		// Four rules are registered on FINAL_ACTION_REQUESTED here, in this order:
 		// R_StartReloading, R_DeleteConfirmation, R_Final_Action, R_ChkAttDocDate.
-		R_StartReloading r_StartReloading = new R_StartReloading();
-		doc.addRule(r_StartReloading,
+		doc.addRule(new R_StartReloading(),
 			KernelEventConstants.FINAL_ACTION_REQUESTED);
 
 		doc.addRule(
