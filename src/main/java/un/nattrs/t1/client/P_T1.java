@@ -13,7 +13,6 @@ import so.kernel.core.Document;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.PrintableDocument;
 import so.kernel.core.PrintablePage;
-import so.swing.IconResourcer;
 
 import un.kernel.client.FormatDictionary;
 import un.nattrs.sharedUtils.ServerDate;
@@ -27,7 +26,6 @@ public class P_T1 extends PrintableDocument implements C_T1 {
 	 * continuation page for every further group of up to three items.
 	 */
 	public void preparePrintedDocument(Document doc, PageFormat pageFormat) {
-		int pageNo = 1;
 		int lineNo = 0;
 		int maxLengthOfLine = 35;
 		double baseColumn = 2.1;
@@ -43,18 +41,16 @@ public class P_T1 extends PrintableDocument implements C_T1 {
 		int INCH = 72;
 
 		// Set the page size as if it were A4...
-		double LETTER_WIDTH = 8.27 * INCH;
+		double A4_WIDTH = 8.27 * INCH;
 		// 8.27 by 11.69 inches gives 595.44 by 841.68 points.
-		double LETTER_HEIGHT = 11.69 * INCH;
+		double A4_HEIGHT = 11.69 * INCH;
 		Paper paper = new Paper();
-		paper.setSize(LETTER_WIDTH, LETTER_HEIGHT);
+		paper.setSize(A4_WIDTH, A4_HEIGHT);
 		// The imageable area is the whole sheet, so all offsets are measured from the paper corner
 		// with no margin.
-		paper.setImageableArea(0.0, 0.0, LETTER_WIDTH, LETTER_HEIGHT);
+		paper.setImageableArea(0.0, 0.0, A4_WIDTH, A4_HEIGHT);
 		pageFormat.setPaper(paper);
 
-		IconResourcer.getIcon("img/LogoPrintout.gif");
-		SimpleDateFormat formatter = new SimpleDateFormat();
 		ServerDate s_date = new ServerDate();
 		s_date.initServerDate(doc, null);
 		PrintablePage page = new PrintablePage(pageFormat);
@@ -433,8 +429,6 @@ public class P_T1 extends PrintableDocument implements C_T1 {
 
 		// Continuation pages: items 2, 3, 4 on the second page, 5, 6, 7 on the third, and so on
 		for (int i = 2; i <= itm_sds.countDocuments(); i = i + 3) {
-			// Next page
-			pageNo++;
 			// Each continuation page repeats the header rows of the first page, then its item
 			// slots.
 			page = new PrintablePage(pageFormat);
@@ -483,7 +477,7 @@ public class P_T1 extends PrintableDocument implements C_T1 {
 			// up to three items per continuation page
 			for (int j = 0; j <= 2; j++) {
 				// Items are addressed from 1 to countDocuments(). A slot past the last item is set
-				// to null, so its fields are not printed, but line 450 still moves down one row.
+				// to null, so its fields are not printed, but lineNo still moves down one row.
 				if ((i + j) <= itm_sds.countDocuments())
 					itm = (DS_Itm) itm_sds.at(i + j);
 				else
@@ -607,11 +601,9 @@ public class P_T1 extends PrintableDocument implements C_T1 {
 	 */
 	public static String formatDate(Date d) {
 		// A null date gives the empty string, so a field with no date prints nothing.
-		String dte = null;
 		DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
 		if (d != null) {
-			dte = formatter.format(d);
-			return dte;
+			return formatter.format(d);
 		} else
 			return "";
 	}
@@ -620,11 +612,9 @@ public class P_T1 extends PrintableDocument implements C_T1 {
 	 * Same as formatDate() but with 24-hour hours and minutes. A null date gives the empty string.
 	 */
 	public static String formatTime(Date d) {
-		String tim = null;
 		DateFormat formatter = new SimpleDateFormat("HH:mm");
 		if (d != null) {
-			tim = formatter.format(d);
-			return tim;
+			return formatter.format(d);
 		} else
 			return "";
 	}
@@ -687,8 +677,7 @@ public class P_T1 extends PrintableDocument implements C_T1 {
 	public String getJobName(Document doc) {
 		// Builds the job title from four fields separated by ", ". An empty field still leaves its
 		// separator in place.
-		String txt =
-				"T1 "
+		return "T1 "
 						+ (doc.ds("IDE").ds("CUO").ds("DPA").de("COD").getString("").trim())
 						+ ", "
 						+ doc.ds("TRS").ds("RSP").de("COD").getString("").trim()
@@ -697,8 +686,6 @@ public class P_T1 extends PrintableDocument implements C_T1 {
 						+ ", "
 						+ (doc.ds("DEC").ds("REF").de("NBR").getString(""))
 						.trim();
-
-		return txt;
 	}
 
 	/**
