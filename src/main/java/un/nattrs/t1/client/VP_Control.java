@@ -61,17 +61,17 @@ public class VP_Control extends AWVisualTemplate implements C_T1 {
 	//**************
 	//Barcode appearance
 	//**************
-	public void setBarcodeProperties(KBarCode obj){
-         obj.setBarCodeType(13);
-         obj.setTitle("");
-         obj.setCheckCharacter(true);
-         obj.setCode128Set('C');
-         obj.setUPCESytem('1');
-         obj.setBarHeightCM(1.1);
-         obj.setLeftMarginCM(0.1);
-         obj.setTopMarginCM(0.1);
-         obj.setBarCodeForeground(Color.black);
-         obj.setBarCodeBackground(Color.white);
+	public void setBarcodeProperties(KBarCode barCode){
+         barCode.setBarCodeType(13);
+         barCode.setTitle("");
+         barCode.setCheckCharacter(true);
+         barCode.setCode128Set('C');
+         barCode.setUPCESytem('1');
+         barCode.setBarHeightCM(1.1);
+         barCode.setLeftMarginCM(0.1);
+         barCode.setTopMarginCM(0.1);
+         barCode.setBarCodeForeground(Color.black);
+         barCode.setBarCodeBackground(Color.white);
  }
 
 	//**************

@@ -173,7 +173,6 @@ public class VP_Gsg extends AWVisualTemplate implements C_T1 {
      * initVisualControls calls it with Lbl_BarCode after adding that component.
      */
     public void setBarcodeProperties(KBarCode cmp) {
-        KBarCode code = Lbl_BarCode;
         cmp.setBarCodeType(13);
         cmp.setTitle("");
         cmp.setCheckCharacter(true);

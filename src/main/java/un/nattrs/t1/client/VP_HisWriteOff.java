@@ -107,7 +107,6 @@ public class VP_HisWriteOff extends AWVisualTemplate implements C_T1 {
      * @param barCode
      */
     public void setBarcodeProperties( KBarCode barCode ) {
-        KBarCode code = Lbl_BarCode;
         // All settings go to the barCode argument. Bar height and margins use the centimetre
         // setters.
         barCode.setBarCodeType( 13 );

@@ -71,8 +71,6 @@ public class VP_RemWriteOff extends AWVisualTemplate implements C_T1 {
      * Styles the barcode passed in, not Lbl_BarCode. Heights and margins are in centimetres.
      */
     public void setBarcodeProperties(KBarCode barCode) {
-        KBarCode code = Lbl_BarCode;
-
         barCode.setBarCodeType(13);
         barCode.setTitle("");
         barCode.setCheckCharacter(true);
