@@ -15,8 +15,7 @@ public class VF_Add extends VisualForm
 	}
 	public void initializePages()
 	{
-		VP_Add vp_Add = new VP_Add();
-		addPage(vp_Add);
+		addPage(new VP_Add());
 	}
 
 	private static String lng(String property)

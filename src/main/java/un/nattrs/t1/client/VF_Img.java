@@ -15,8 +15,7 @@ public class VF_Img extends VisualForm
 	}
 	public void initializePages()
 	{
-		VP_Img vp_Img = new VP_Img();
-		addPage(vp_Img);
+		addPage(new VP_Img());
 	}
 
 	private static String lng(String property)

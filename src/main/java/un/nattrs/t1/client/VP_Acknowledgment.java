@@ -1,7 +1,6 @@
 package un.nattrs.t1.client;
 
 import java.awt.Color;
-import java.text.SimpleDateFormat;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -10,7 +9,6 @@ import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
-import so.kernel.core.Document;
 import so.kernel.core.SubDataSet;
 import so.kernel.core.VisualFacet;
 import so.kernel.core.client.facets.VisualFacetJTableSDS;
@@ -19,9 +17,7 @@ import so.swing.KBarCode;
 
 import un.adtcommons.client.swing.KTable;
 import un.adtcommons.client.visual.AWVisualTemplate;
-import un.kernel.core.client.format.BigDecimalFormat;
 import un.nattrs.t1.C_T1;
-import un.nattrs.t1.D_T1;
 
 /**
  * Pane for the T1 acknowledgment: identification (IDE) and write-off (HIS) fields on top, and one
@@ -163,7 +159,6 @@ public class VP_Acknowledgment extends AWVisualTemplate implements C_T1{
 	//              the pane.
 	//**************
 	public void initFacets() {
-	    D_T1 doc = (D_T1) getDocument();
 	    DataSet acknownledgment =  getAttachedDataSet();
 	    addFacetText(Fld_IdeVoyNbr, acknownledgment.ds("IDE").de("VOY"), "UX17");
 	    addFacetDate(Fdt_IdeDepDat, acknownledgment.ds("IDE").de("DAT"), "Date");
@@ -184,11 +179,6 @@ public class VP_Acknowledgment extends AWVisualTemplate implements C_T1{
 	        // ITM must be a SubDataSet here, or the cast throws ClassCastException.
 	        SubDataSet decl = (SubDataSet) acknownledgment.ds("ITM");
 	        DataField d = new DataField("ITM", decl);
-	        String cformat =  (String) Document.getClientProperty("AW.CurrencyFormat");
-	        if (cformat == null )
-	             cformat = "@#,,##0..00";
-	        BigDecimalFormat nf = new BigDecimalFormat("#,##0.00");
-			SimpleDateFormat df = new SimpleDateFormat ("dd/MM/yyyy");
 	        
 	        // One text-field editor per column, eight in all, in the same order as colDOMMapper.
 	        VisualFacet fac[] = new VisualFacet[8];

@@ -551,8 +551,6 @@ public class VP_Gsg extends AWVisualTemplate implements C_T1 {
         addFacetTextHistory(Fld_14a, ds("DEC").de("COD"), "DecCod", "history_14a");
         addFacetMemo(Ftx_14b, ds("DEC").de("NAM"), "X105*3*35");
         DataSet tpt = ds("TPT");
-        DataSet mot = tpt.ds("MOT");
-        mot.ds("DPA");
         DataSet trs = ds("TRS");
         addFacetText(Fld_05a, tpt.ds("MOT").ds("DPA").de("NAM"), "UX27");
         addFacetHistorize(Fcx_18b, tpt.ds("MOT").ds("DPA").de("CTY"), doc.htModel("UN_CTY_TAB", 0), "CTY_CODNAM");

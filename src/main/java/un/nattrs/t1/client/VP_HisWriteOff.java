@@ -1,7 +1,6 @@
 package un.nattrs.t1.client;
 
 import java.awt.Color;
-import java.text.SimpleDateFormat;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -9,7 +8,6 @@ import javax.swing.JTextField;
 import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
 import so.kernel.core.DataField;
-import so.kernel.core.Document;
 import so.kernel.core.SubDataSet;
 import so.kernel.core.VisualFacet;
 import so.kernel.core.client.facets.VisualFacetJTableSDS;
@@ -18,7 +16,6 @@ import so.swing.KBarCode;
 
 import un.adtcommons.client.swing.KTable;
 import un.adtcommons.client.visual.AWVisualTemplate;
-import un.kernel.core.client.format.BigDecimalFormat;
 import un.nattrs.t1.C_T1;
 import un.nattrs.t1.D_T1;
 
@@ -177,17 +174,6 @@ public class VP_HisWriteOff extends AWVisualTemplate implements C_T1 {
         // table through the DataField below.
         SubDataSet decl = ( SubDataSet ) doc.ds( "HIS" );
         DataField d = new DataField( "HIS", decl );
-
-        // The fallback applies only when the client property is absent (null). An empty string is
-        // kept as it is.
-        String pattern = Document.getClientProperty( "AW.CurrencyFormat" );
-
-        if ( pattern == null ) {
-            pattern = "@#,,##0..00";
-        }
-
-        new BigDecimalFormat( "#,##0.00" );
-        new SimpleDateFormat( "dd/MM/yyyy" );
 
         // One text-field editor per column, nine to match colHeader. All of them are bound to the
         // same HIS set.

@@ -164,7 +164,6 @@ public class VP_Itm extends AWVisualTemplate implements C_T1
 	public void initFacets()
 	{
 		D_T1 doc = ( D_T1 ) getDocument();
-		VD_T1 vd = ( VD_T1 ) getVisualDocument();
 		// A null attached data set fails with NullPointerException at the first de or ds call
 		// below.
 		DataSet itm = getAttachedDataSet();
@@ -179,7 +178,6 @@ public class VP_Itm extends AWVisualTemplate implements C_T1
 
 		addFacetNumeric( Fld_31e, pck.de("NBR"), "Pack_Nbr" );
 
-		DataSet typ = pck.ds("TYP");
 		// Code and name both use the UN_PKG_TAB model, column 0 for the code and column 3 for the
 		// name.
 		addFacetHistorize(  Fcx_31f, itm.ds("PCK").ds("TYP").de ("COD"), doc.htModel( "UN_PKG_TAB",0 ), "PCK_CODNAM" );
