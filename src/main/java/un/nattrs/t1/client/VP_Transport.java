@@ -102,26 +102,26 @@ public class VP_Transport extends AWVisualTemplate implements C_T1 {
         add(730,330,140,20,Fld_dr2DrlDat,lng("Driver license validity date"));
         // With 40 added, vehicle labels land at 390 and fields at 410, inside the border starting
         // at 370.
-        int x = 40;
+        int yOffset = 40;
             addTitledBorder(10,350+lineOffSet,430,80,lng("Main vehicle"));
-            add(40,350+x,140,20,lng("Identity :"));
-            add(40,370+x,140,20,Fld_vheIde,lng("Vehicle identity document number, scan and vehicle picture"));
-            add(270,350+x,80,20,lng("Nationality :"));
-            add(270,370+x,140,20,Fld_vheIdeNat,lng("Vehicle nationality"));
+            add(40,350+yOffset,140,20,lng("Identity :"));
+            add(40,370+yOffset,140,20,Fld_vheIde,lng("Vehicle identity document number, scan and vehicle picture"));
+            add(270,350+yOffset,80,20,lng("Nationality :"));
+            add(270,370+yOffset,140,20,Fld_vheIdeNat,lng("Vehicle nationality"));
 
             addTitledBorder(470,350+lineOffSet,440,80,lng("Trailer"));
-            add(500,350+x,140,20,lng("Identity :"));
-            add(500,370+x,140,20,Fld_towIde,lng("Identity document number, scan and vehicle picture"));
-            add(730,350+x,140,20,lng("Nationality :"));
-            add(730,370+x,140,20,Fld_towIdeNat,lng("Vehicle nationality"));
+            add(500,350+yOffset,140,20,lng("Identity :"));
+            add(500,370+yOffset,140,20,Fld_towIde,lng("Identity document number, scan and vehicle picture"));
+            add(730,350+yOffset,140,20,lng("Nationality :"));
+            add(730,370+yOffset,140,20,Fld_towIdeNat,lng("Vehicle nationality"));
 
             // Reset to 30 so the itinerary label lands at 470 and its field at 490, inside the
             // border spanning 450 to 540.
-            x=30;
+            yOffset=30;
             addTitledBorder(10,430 + lineOffSet,900,90,lng("Itinerary section"));
-            add(40,440+ x,120,20,lng("Planified itinerary :"));
-            add(40,460+ x,100,20,Fld_itiCode,lng("Itinerary code"));
-            add(150,460+ x,400,20,Fld_itiDsc,lng("Itinerary description"));
+            add(40,440+ yOffset,120,20,lng("Planified itinerary :"));
+            add(40,460+ yOffset,100,20,Fld_itiCode,lng("Itinerary code"));
+            add(150,460+ yOffset,400,20,Fld_itiDsc,lng("Itinerary description"));
 
         }
     public void initFacets () {
