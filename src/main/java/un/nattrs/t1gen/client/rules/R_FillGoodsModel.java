@@ -609,7 +609,7 @@ public class R_FillGoodsModel extends Rule implements C_T1Gen {
         TableColumnModel cm = goodsTable.getColumnModel();
         cm.setColumnMargin(1);
         cm.setColumnSelectionAllowed(false);
-        goodsTable.setFont(new Font("Arial", 0, 12));
+        goodsTable.setFont(new Font("Arial", Font.PLAIN, 12));
         for (int i = 0; i < ColCount; i++) {
             TableColumn tc = cm.getColumn(i);
             tc.setMaxWidth(350);
